@@ -1,0 +1,354 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Fixed ring of 100 enemy shots; spawn overwrites the oldest slot whether or not it is still
+ * active.
+ */
+final class EnemyPool
+{
+  public static boolean paused = false;
+  public static Shot[] sprites;
+  static  int poolSize = 100;
+  private static int nextSlot;
+
+  //static constructor to inititalize everything
+  static
+  {
+    sprites = new Shot[poolSize];
+    for (int loop = 0; loop < poolSize; loop++)
+    {
+      sprites[loop] = new Shot();
+    }
+    nextSlot = 0;
+  }
+  
+  //this method updates each active bullet
+
+  public final static void update()
+  {
+
+    //loop over the entire array
+
+    for (int loop = 0; loop < poolSize; loop++)
+    {
+
+      //is this bullet active?
+
+      if (sprites[loop].active)
+      {
+
+        //update it
+
+        sprites[loop].update();
+
+      }
+    }
+  }
+    
+    //this method spawns a new bullet from the array
+    
+    public static final void spawn(int variant,int x, int y, int velocityX,int velocityY)
+  {
+    //set the new bullets properties
+    
+    sprites[nextSlot].posX = x;
+    sprites[nextSlot].posY = y;
+    // Velocities are cut to short; values past the short range wrap.
+    sprites[nextSlot].velX = (short)velocityX;
+    sprites[nextSlot].velY = (short)velocityY;
+    sprites[nextSlot].active = true;
+    sprites[nextSlot].variant = (byte) variant;
+
+    // Variant picks hitbox, image and kind; kind is later passed as the damage to the player.
+    // Unlisted variants keep whatever the slot held before.
+    if(variant == 5)
+    {
+
+      sprites[nextSlot].boundLeft = -5;
+      sprites[nextSlot].boundRight = 5;
+      sprites[nextSlot].boundTop = -5;
+      sprites[nextSlot].boundBottom = 5;
+      sprites[nextSlot].image = JJSeedGOW.level.getImage(JJSeedGOW.gridSizeB);
+      sprites[nextSlot].kind = 20;
+
+    }
+
+    if(variant == 0)
+
+    {
+
+      sprites[nextSlot].boundLeft = -2;
+      sprites[nextSlot].boundRight = 2;
+      sprites[nextSlot].boundTop = -2;
+      sprites[nextSlot].boundBottom = 2;
+      sprites[nextSlot].image = JJSeedGOW.level.getImage(JJSeedGOW.gridSizeA);
+      sprites[nextSlot].kind = 10;
+
+    }
+
+    if(variant == 1)
+
+    {
+
+      sprites[nextSlot].boundLeft = -2;
+      sprites[nextSlot].boundRight = 2;
+      sprites[nextSlot].boundTop = -3;
+      sprites[nextSlot].boundBottom = 3;
+      sprites[nextSlot].image = JJSeedGOW.level.getImage(JJSeedGOW.gridSizeB);
+      sprites[nextSlot].kind = 20;
+
+    }
+
+    if(variant == 2)
+
+    {
+
+      sprites[nextSlot].image = JJSeedGOW.level.getImage(JJSeedGOW.gridSizeC);
+      sprites[nextSlot].kind = 50;
+      // Variant 2 is oriented by direction; a purely horizontal shot has velocityY 0 and must take
+      // this branch to avoid dividing by zero below.
+      if(velocityY==0)
+      {
+
+        sprites[nextSlot].boundLeft = -13;
+        sprites[nextSlot].boundRight = 13;
+        sprites[nextSlot].boundTop = -1;
+        sprites[nextSlot].boundBottom = 1;
+        // offsetX and offsetY set the clip window's left offset and width in render; hitDepth
+        // shifts the image left so the matching angle frame shows through the clip.
+        sprites[nextSlot].offsetX = -15;
+        sprites[nextSlot].hitDepth = -76;
+        sprites[nextSlot].offsetY = 30;
+
+      }
+
+      else
+      {
+        //pick hitbox and clip window from the ratio of the velocities
+
+        if((velocityX * 10 / velocityY) >= -1 && (velocityX * 10 / velocityY) <= 1)
+
+        {
+
+          sprites[nextSlot].boundLeft = -1;
+          sprites[nextSlot].boundRight = 1;
+          sprites[nextSlot].boundTop = -13;
+          sprites[nextSlot].boundBottom = 13;
+          sprites[nextSlot].offsetX = -2;
+          sprites[nextSlot].hitDepth = -2;
+          sprites[nextSlot].offsetY = 2;
+
+        }
+
+        if((velocityX * 10 / velocityY) >= -7 && (velocityX * 10 / velocityY) <= -2)
+        {
+
+          sprites[nextSlot].boundLeft = -1;
+          sprites[nextSlot].boundRight = 1;
+          sprites[nextSlot].boundTop = -8;
+          sprites[nextSlot].boundBottom = 8;
+          sprites[nextSlot].offsetX = -6;
+          sprites[nextSlot].hitDepth = -10;
+          sprites[nextSlot].offsetY = 10;
+
+        }
+
+        if((velocityX * 10 / velocityY) >= -12 && (velocityX * 10 / velocityY) <= -8)
+
+        {
+
+          sprites[nextSlot].boundLeft = -3;
+          sprites[nextSlot].boundRight = 3;
+          sprites[nextSlot].boundTop = -3;
+          sprites[nextSlot].boundBottom = 3;
+          sprites[nextSlot].offsetX = -11;
+          sprites[nextSlot].hitDepth = -25;
+          sprites[nextSlot].offsetY = 21;
+
+        }
+
+        if((velocityX * 10 / velocityY) <= -13)
+
+        {
+
+          sprites[nextSlot].boundLeft = -8;
+          sprites[nextSlot].boundRight = 8;
+          sprites[nextSlot].boundTop = -1;
+          sprites[nextSlot].boundBottom = 1;
+          sprites[nextSlot].offsetX = -14;
+          sprites[nextSlot].hitDepth = -49;
+          sprites[nextSlot].offsetY = 26;
+
+        }
+
+        if((velocityX * 10 / velocityY) >= 13)
+
+        {
+
+          sprites[nextSlot].boundLeft = -8;
+          sprites[nextSlot].boundRight = 8;
+          sprites[nextSlot].boundTop = -1;
+          sprites[nextSlot].boundBottom = 1;
+          sprites[nextSlot].offsetX = -13;
+          sprites[nextSlot].hitDepth = -104;
+          sprites[nextSlot].offsetY = 26;
+
+        }
+
+        if((velocityX * 10 / velocityY) >= 8 && (velocityX * 10 / velocityY) <= 12)
+
+        {
+
+          sprites[nextSlot].boundLeft = -3;
+          sprites[nextSlot].boundRight = 3;
+          sprites[nextSlot].boundTop = -3;
+          sprites[nextSlot].boundBottom = 3;
+          sprites[nextSlot].offsetX = -11;
+          sprites[nextSlot].hitDepth = -128;
+          sprites[nextSlot].offsetY = 20;
+
+        }
+
+        if((velocityX * 10 / velocityY) >= 2 && (velocityX * 10 / velocityY) <= 8)
+
+        {
+
+          sprites[nextSlot].boundLeft = -1;
+          sprites[nextSlot].boundRight = 1;
+          sprites[nextSlot].boundTop = -8;
+          sprites[nextSlot].boundBottom = 8;
+          sprites[nextSlot].offsetX = -6;
+          sprites[nextSlot].hitDepth = -145;
+          sprites[nextSlot].offsetY = 11;
+
+        }
+      }
+    }
+    
+    //increment the array slot pointer
+    
+    nextSlot++;
+    // Wraps back to slot 0 after slot 99.
+    nextSlot = nextSlot % poolSize;
+  }
+
+  //this method draws each active bullet
+  
+  public final static void render(Graphics g)
+  {
+    //loop over the entire array
+
+    for (int loop = 0; loop < poolSize; loop++)
+
+    {
+      
+      //is this bullet active?
+      
+      if (sprites[loop].active)
+
+      {
+        if(sprites[loop].variant == 2)
+        {
+
+          // Clip is 27 pixels tall centred on posY; only one angle frame of the strip image is
+          // shown.
+          g.setClip(sprites[loop].posX + sprites[loop].offsetX, sprites[loop].posY - 14, sprites[loop].offsetY, 27);
+
+          if(sprites[loop].posX < GameCanvas.screenWidth +5 && sprites[loop].posY < GameCanvas.screenHeight +5)
+	  {
+      		g.drawImage(sprites[loop].image,sprites[loop].posX + sprites[loop].hitDepth,sprites[loop].posY,Graphics.LEFT | Graphics.VCENTER);
+         }
+   	 GameCanvas.resetClip(g);
+       }
+
+       else
+
+        if (sprites[loop].variant == 5)
+
+        {
+
+          // Variant 5 draws its image four times, 5 pixels off each axis, to form a cross.
+          g.drawImage(sprites[loop].image,sprites[loop].posX + 5,sprites[loop].posY,Graphics.HCENTER | Graphics.VCENTER);
+          g.drawImage(sprites[loop].image,sprites[loop].posX - 5,sprites[loop].posY,Graphics.HCENTER | Graphics.VCENTER);
+          g.drawImage(sprites[loop].image,sprites[loop].posX,sprites[loop].posY + 5,Graphics.HCENTER | Graphics.VCENTER);
+          g.drawImage(sprites[loop].image,sprites[loop].posX,sprites[loop].posY - 5,Graphics.HCENTER | Graphics.VCENTER);
+
+        }
+
+        else
+
+        {
+
+          g.drawImage(sprites[loop].image,sprites[loop].posX,sprites[loop].posY,Graphics.HCENTER | Graphics.VCENTER);
+
+        }
+
+      }
+
+    }
+
+  }
+
+  /**
+   * Player hits are skipped while JJSeedGOW.started is true; the second loop runs regardless and
+   * removes shots touching the hud sprite for 50 points each.
+   */
+  public static final void checkHits()
+
+  {
+
+    if(!JJSeedGOW.started)
+
+    {
+
+      for (int loop = 0; loop < poolSize; loop++)
+
+      {
+
+        if (sprites[loop].active && GameState.player.overlaps(sprites[loop]))
+
+        {
+
+         GameState.takeDamage(sprites[loop].kind);
+
+         sprites[loop].active = false;
+
+        }
+
+      }
+
+    }
+
+      for (int loop = 0; loop < poolSize; loop++)
+
+      {
+
+        if (sprites[loop].active && BlinkController.active && BlinkController.hud.overlaps(sprites[loop]))
+
+        {
+
+          sprites[loop].active = false;
+
+          GameState.score = GameState.score + 50;
+
+        }
+
+      }
+
+    }
+
+   public static final void clear()
+
+   {
+
+    for (int loop = 0; loop < poolSize; loop++)
+
+	{
+
+      	 sprites[loop].active = false;
+
+        }
+
+      }
+
+}

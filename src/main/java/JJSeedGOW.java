@@ -1,0 +1,55 @@
+import java.util.Random;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * MIDlet entry point; the constructor builds the shared random source, the level image bank and
+ * the canvas, then starts the canvas thread once.
+ */
+public class JJSeedGOW extends MIDlet {
+
+    public static boolean started = false;
+    public static Random random;
+    public static JJSeedGOW instance = null;
+    public static ImageBank level = null;
+    public static int levelSize = 52;
+    public static int gridSizeA = 16;
+    public static int gridSizeB = 17;
+    public static int gridSizeC = 18;
+    public static MainCanvas canvas;
+    public static int frameLimit = 50;
+
+    public JJSeedGOW() {
+        random = new Random();
+        instance = this;
+        level = new ImageBank(levelSize);
+
+        // The canvas is static, so a second construction reuses the existing one rather than
+        // starting another.
+        if (canvas == null)
+            canvas = new MainCanvas();
+
+        if (canvas != null) {
+            Display.getDisplay(instance).setCurrent(canvas);
+            new Thread(canvas).start();
+        }
+    }
+
+    /**
+     * Reports the paused state first, then stops the game loop on the canvas.
+     */
+    protected final void pauseApp() {
+        notifyPaused();
+        canvas.pauseGame();
+    }
+
+    protected final void startApp() {
+        Display.getDisplay(instance).setCurrent(canvas);
+        canvas.resumeGame();
+    }
+
+    protected final void destroyApp(boolean unconditional) {
+        notifyDestroyed();
+    }
+}

@@ -1,0 +1,105 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Fixed ring of 30 missiles. spawn overwrites the oldest slot, active or not, once all slots are
+ * used.
+ */
+final class ParticlePool {
+
+    public static Missile[] particles;
+    public static int poolSize = 30;
+    static boolean emitting;
+    static int emitCount;
+    static int tickCounter = 0;
+    private static int nextIndex = 0;
+
+    static {
+        emitting = false;
+        particles = new Missile[poolSize];
+        for (int i = 0; i < poolSize; i++) {
+            particles[i] = new Missile();
+        }
+    }
+
+    public static final void updateAll() {
+        for (int i = 0; i < poolSize; i++) {
+            particles[i].update();
+        }
+
+        if (emitting) {
+            // With % 1 this is always true, so one particle comes out every tick while emitting.
+            if (tickCounter % 1 == 0) {
+                emit();
+            }
+            tickCounter++;
+        }
+    }
+
+    public static final void spawn(int particleX, int particleY, int particleDx, int particleDy) {
+        particles[nextIndex].active = true;
+        particles[nextIndex].posX = particleX;
+        particles[nextIndex].posY = particleY;
+        particles[nextIndex].dx = particleDx;
+        particles[nextIndex].dy = particleDy;
+        particles[nextIndex].timer = 0;
+        particles[nextIndex].payload = nextIndex;
+        nextIndex = (nextIndex + 1) % poolSize;
+    }
+
+    public static final void drawAll(Graphics graphics) {
+        for (int i = 0; i < poolSize; i++) {
+            if (particles[i].active) {
+                MainCanvas.spriteSheetMain.drawAllParts(graphics, 11, particles[i].posX, particles[i].posY, 0, 0, 0);
+            }
+        }
+    }
+
+    /**
+     * Spends the whole gauge, even when it is below 16 and nothing is emitted. Thresholds 16, 40
+     * and 76 give 6, 12 and 24 particles.
+     */
+    public static final void tryStart() {
+        if (!emitting) {
+            if (GameState.player.posY < MainCanvas.screenHeight) {
+                if (GameState.gauge >= 76) {
+                    emitting = true;
+                    emitCount = 24;
+                } else if (GameState.gauge >= 40) {
+                    emitting = true;
+                    emitCount = 12;
+                } else if (GameState.gauge >= 16) {
+                    emitting = true;
+                    emitCount = 6;
+                }
+                GameState.gauge = 0;
+            }
+        }
+    }
+
+    public static final void emit() {
+        // When the player is below the screen, the remaining emissions are cancelled.
+        if (GameState.player.posY > MainCanvas.screenHeight) {
+            emitCount = 0;
+        }
+
+        if (emitCount > 0) {
+            // Random.nextInt() can be negative, so the y jitter is -9..9 and dx is -3..3.
+            spawn(GameState.player.posX, GameState.player.posY + JJSeedGOW.random.nextInt() % 10,
+                    JJSeedGOW.random.nextInt() % 4, 1);
+        }
+
+        emitCount--;
+        if (emitCount <= 0) {
+            emitting = false;
+        }
+    }
+
+    public static final void reset() {
+        for (int i = 0; i < poolSize; i++) {
+            particles[i].active = false;
+        }
+        emitting = false;
+        tickCounter = 0;
+        emitCount = 0;
+    }
+}

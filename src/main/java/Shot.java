@@ -1,0 +1,29 @@
+final class Shot extends Sprite {
+	public short velX;
+	public short velY;
+	public byte kind;
+	public short offsetX;
+	public short offsetY;
+	public short hitDepth;
+	
+	public byte variant;
+
+	public Shot() {
+		// Every shot takes its image from the level bank at the index JJSeedGOW.gridSizeA.
+		image = JJSeedGOW.level.getImage(JJSeedGOW.gridSizeA);
+		active = false;
+		boundLeft = -3;
+		boundRight = 3;
+		boundTop = -3;
+		boundBottom = 3;
+	}
+
+	public final void update() {
+		posX += velX;
+		posY += velY;
+		// Shots get 40 pixels of slack below the screen but only 20 on the other sides.
+		if (posX < -20 || posX > GameCanvas.screenWidth + 20 || posY < -20 || posY > GameCanvas.screenHeight + 40) {
+			active = false;
+		}
+	}
+}
