@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  */
 final class BlinkController {
 
-    public static Entity hud;
+    public static Sprite hud;
 
     public static int blinkTicks;
     public static boolean active;
@@ -18,7 +18,7 @@ final class BlinkController {
 
 
     static {
-        hud = new Entity();
+        hud = new Sprite();
 
         hud.active = false;
         cycleCount = 4;
@@ -44,13 +44,13 @@ final class BlinkController {
             int unusedX = 0;
             int unusedY = 0;
 
-            MainCanvas.spriteSheetMain.drawFrame(graphics, 2, cycleIndex, 140, 101, 0, 0, 0);
+            GameCanvas.spriteSheetMain.drawFrame(graphics, 2, cycleIndex, 140, 101, 0, 0, 0);
 
-            MainCanvas.spriteSheetMain.drawFrame(graphics, 2, cycleIndex, 96, 101, 1, 0, 0);
+            GameCanvas.spriteSheetMain.drawFrame(graphics, 2, cycleIndex, 96, 101, 1, 0, 0);
 
-            MainCanvas.spriteSheetMain.drawFrame(graphics, 2, cycleIndex, 90, 20, 0, 0, 0);
+            GameCanvas.spriteSheetMain.drawFrame(graphics, 2, cycleIndex, 90, 20, 0, 0, 0);
 
-            MainCanvas.resetClip(graphics);
+            GameCanvas.resetClip(graphics);
         }
     }
 

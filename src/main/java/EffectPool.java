@@ -42,7 +42,7 @@ final class EffectPool {
 			pool[cursor].tick = 0;
 			pool[cursor].active = true;
 			pool[cursor].speed = 2;
-			// Only type 1 records sourceIndex; EffectSprite.update reads it as a MissilePool index
+			// Only type 1 records sourceIndex; EffectSprite.update reads it as a ParticlePool index
 			// every frame.
 			pool[cursor].sourceIndex = sourceIndex;
 		}

@@ -192,13 +192,13 @@ final class EnemyManager {
 			if (!units[i].active || !units[i].active2 || GameState.dead) {
 				continue;
 			}
-			for (int j = 0; j < MissilePool.count; j++) {
-				if (MissilePool.missiles[j].active && units[i].overlaps(MissilePool.missiles[j])) {
+			for (int j = 0; j < ParticlePool.poolSize; j++) {
+				if (ParticlePool.particles[j].active && units[i].overlaps(ParticlePool.particles[j])) {
 					// Two impact effects are spawned per missile hit, using two ring slots.
-					EffectPool.spawn(4, MissilePool.missiles[j].posX, MissilePool.missiles[j].posY, 0);
-					MissilePool.missiles[j].active = false;
+					EffectPool.spawn(4, ParticlePool.particles[j].posX, ParticlePool.particles[j].posY, 0);
+					ParticlePool.particles[j].active = false;
 					units[i].applyDamage(Missile.defaultSpeed);
-					EffectPool.spawn(4, MissilePool.missiles[j].posX, MissilePool.missiles[j].posY, 0);
+					EffectPool.spawn(4, ParticlePool.particles[j].posX, ParticlePool.particles[j].posY, 0);
 				}
 			}
 		}
@@ -208,7 +208,7 @@ final class EnemyManager {
 			if (!units[i].active || !units[i].hittable) {
 				continue;
 			}
-			if (GameState.player.collidesWith(units[i])) {
+			if (GameState.player.overlaps(units[i])) {
 				GameState.takeDamage(2);
 			}
 		}

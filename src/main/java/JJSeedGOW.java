@@ -17,7 +17,7 @@ public class JJSeedGOW extends MIDlet {
     public static int gridSizeA = 16;
     public static int gridSizeB = 17;
     public static int gridSizeC = 18;
-    public static MainCanvas canvas;
+    public static GameCanvas canvas;
     public static int frameLimit = 50;
 
     public JJSeedGOW() {
@@ -28,10 +28,9 @@ public class JJSeedGOW extends MIDlet {
         // The canvas is static, so a second construction reuses the existing one rather than
         // starting another.
         if (canvas == null)
-            canvas = new MainCanvas();
+            canvas = new GameCanvas();
 
         if (canvas != null) {
-            Display.getDisplay(instance).setCurrent(canvas);
             new Thread(canvas).start();
         }
     }

@@ -49,7 +49,7 @@ final class ParticlePool {
     public static final void drawAll(Graphics graphics) {
         for (int i = 0; i < poolSize; i++) {
             if (particles[i].active) {
-                MainCanvas.spriteSheetMain.drawAllParts(graphics, 11, particles[i].posX, particles[i].posY, 0, 0, 0);
+                GameCanvas.spriteSheetMain.drawAllParts(graphics, 11, particles[i].posX, particles[i].posY, 0, 0, 0);
             }
         }
     }
@@ -60,7 +60,7 @@ final class ParticlePool {
      */
     public static final void tryStart() {
         if (!emitting) {
-            if (GameState.player.posY < MainCanvas.screenHeight) {
+            if (GameState.player.posY < GameCanvas.screenHeight) {
                 if (GameState.gauge >= 76) {
                     emitting = true;
                     emitCount = 24;
@@ -78,7 +78,7 @@ final class ParticlePool {
 
     public static final void emit() {
         // When the player is below the screen, the remaining emissions are cancelled.
-        if (GameState.player.posY > MainCanvas.screenHeight) {
+        if (GameState.player.posY > GameCanvas.screenHeight) {
             emitCount = 0;
         }
 

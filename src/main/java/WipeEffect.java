@@ -22,7 +22,7 @@ public final class WipeEffect {
         }
 
         if (cellWidth <= 0 && cellHeight <= 0) {
-            MainCanvas.showBanner = false;
+            GameCanvas.showBanner = false;
         }
 
         // Covers a 10x10 grid on a 44-pixel column pitch and a 42-pixel row pitch; column 2 is
