@@ -146,12 +146,12 @@ final class EnemyBulletPool
             if (bullets[loop].stage == 4) 
             {
               GameState.score += 500;
-              EffectPool.spawn(7, bullets[loop].posX, bullets[loop].posY, 0);
+              EffectPool.spawn(6, bullets[loop].posX, bullets[loop].posY, 0);
             } 
             else 
             {
               GameState.score += 1000;
-              EffectPool.spawn(6, bullets[loop].posX, bullets[loop].posY, 0);
+              EffectPool.spawn(7, bullets[loop].posX, bullets[loop].posY, 0);
             }
           }
         }

@@ -105,7 +105,7 @@ final class EnemyManager {
 	private static void renderDrone(int i, Graphics g) {
 		if (units[i].velX < 0) {
 			GameCanvas.spriteSheetSmall.drawAllParts(g, 2, units[i].posX, units[i].posY, 0, 0, 0);
-		} else if (units[i].velX > 0 && units[i].posX - 8 < 128) {
+		} else if (units[i].velX > 0 && units[i].posX - 8 < GameCanvas.screenWidth) {
 			GameCanvas.spriteSheetSmall.drawAllParts(g, 2, units[i].posX, units[i].posY, 1, 0, 0);
 		} else if (units[i].velX == 0) {
 			GameCanvas.spriteSheetSmall.drawAllParts(g, 3, units[i].posX, units[i].posY, 0, 0, 0);
@@ -115,7 +115,7 @@ final class EnemyManager {
 	private static void renderTurret(int i, Graphics g) {
 		if (units[i].velX < 0) {
 			GameCanvas.spriteSheetSmall.drawAllParts(g, 0, units[i].posX, units[i].posY, 0, 0, 0);
-		} else if (units[i].velX > 0 && units[i].posX - 8 < 128) {
+		} else if (units[i].velX > 0 && units[i].posX - 8 < GameCanvas.screenWidth) {
 			GameCanvas.spriteSheetSmall.drawAllParts(g, 0, units[i].posX, units[i].posY, 1, 0, 0);
 		} else if (units[i].velX == 0) {
 			GameCanvas.spriteSheetSmall.drawAllParts(g, 1, units[i].posX, units[i].posY, 0, 0, 0);
