@@ -43,8 +43,13 @@ public class JJSeedGOW extends MIDlet {
         canvas.pauseGame();
     }
 
+    /**
+     * On a resume the canvas is still current; setting it again would make the host hide it
+     * right after showing it, and hiding pauses the game.
+     */
     protected final void startApp() {
-        Display.getDisplay(instance).setCurrent(canvas);
+        if (Display.getDisplay(instance).getCurrent() != canvas)
+            Display.getDisplay(instance).setCurrent(canvas);
         canvas.resumeGame();
     }
 

@@ -54,7 +54,7 @@ final class Phone {
 		return phone;
 	}
 
-	/** The path of a new game: menu, first plane, briefing, left soft key. */
+	/** The path of a new game: menu, first plane, briefing, left soft key, the level's intro. */
 	static Phone inLevel() throws Exception {
 		Phone phone = atMenu("SOFT2");
 		phone.press("SELECT");
@@ -62,7 +62,7 @@ final class Phone {
 		phone.press("SELECT");
 		phone.frames(2);
 		phone.press("SOFT1");
-		phone.frames(3);
+		phone.frames(18);
 		return phone;
 	}
 
