@@ -90,11 +90,10 @@ public class MainMenuTest {
 		phone.press("SOFT1");
 		assertEquals(12, phone.state());
 		phone.frames(1);
-		assertFalse(phone.ended());
 		phone.press("SOFT2");
-		for (int i = 0; i < 100 && !phone.ended(); i++) {
-			Thread.sleep(20);
-		}
+		assertEquals(-1, phone.state());
+		assertFalse(phone.ended());
+		phone.stop();
 		assertTrue(phone.ended());
 	}
 }

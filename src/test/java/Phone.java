@@ -26,6 +26,7 @@ import org.microemu.device.j2se.J2SEInputMethod;
 final class Phone {
 	final MIDlet midlet;
 	final Canvas canvas;
+	private Thread loop;
 	private final Graphics screen = Image.createImage(240, 320).getGraphics();
 
 	private Phone(MIDlet midlet) throws Exception {
@@ -44,8 +45,7 @@ final class Phone {
 	/** Starts the MIDlet, answers the sound question and steps the frames up to the main menu. */
 	static Phone atMenu(String soundAnswer) throws Exception {
 		Phone phone = start();
-		phone.set("GameCanvas", "paused", true);
-		Thread.sleep(100);
+		phone.holdLoop();
 		phone.press(soundAnswer);
 		while (phone.state() != 1) {
 			phone.frames(1);
@@ -66,7 +66,31 @@ final class Phone {
 		return phone;
 	}
 
+	/**
+	 * Holds the game's run loop, so that the test plays each frame itself. The game unpauses its
+	 * loop on its own (back to the main menu, for one), so the loop's thread is held outright
+	 * once it idles.
+	 */
+	@SuppressWarnings({ "deprecation", "removal" })
+	void holdLoop() throws Exception {
+		set("GameCanvas", "paused", true);
+		Thread.sleep(150);
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			for (StackTraceElement e : t.getStackTrace()) {
+				if (e.getClassName().equals("GameCanvas") && e.getMethodName().equals("run")) {
+					loop = t;
+				}
+			}
+		}
+		loop.suspend();
+	}
+
+	/** Lets the run loop go again and ends the MIDlet the way the game does, through state -1. */
+	@SuppressWarnings({ "deprecation", "removal" })
 	void stop() throws Exception {
+		if (loop != null) {
+			loop.resume();
+		}
 		set("GameCanvas", "state", -1);
 		for (int i = 0; i < 100 && ended() == false; i++) {
 			Thread.sleep(50);
