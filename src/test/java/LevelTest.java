@@ -6,19 +6,10 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** Jobs 10 and 13: the levels' waves and bosses, the result screen, and the second round. */
-public class LevelTest {
-	private Phone phone;
-
-	@After
-	public void stop() throws Exception {
-		if (phone != null) {
-			phone.stop();
-		}
-	}
+public class LevelTest extends OnThePhone {
 
 	/** A new game started at the briefing of the given level (0 to 3); enemy shots miss. */
 	private void playLevel(int index) throws Exception {

@@ -5,21 +5,12 @@ import static org.junit.Assert.assertTrue;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.junit.After;
 import org.junit.Test;
 import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
 
 /** Jobs 2, 3 and 4: the main menu, "more games" and the way out. */
-public class MainMenuTest {
-	private Phone phone;
-
-	@After
-	public void stop() throws Exception {
-		if (phone != null) {
-			phone.stop();
-		}
-	}
+public class MainMenuTest extends OnThePhone {
 
 	private int cursor() throws Exception {
 		return phone.num("GameCanvas", "menuCursor");

@@ -2,19 +2,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** Jobs 5 and 6: choosing a plane and the briefing before a level. */
-public class PlaneSelectAndBriefingTest {
-	private Phone phone;
-
-	@After
-	public void stop() throws Exception {
-		if (phone != null) {
-			phone.stop();
-		}
-	}
+public class PlaneSelectAndBriefingTest extends OnThePhone {
 
 	private Phone atPlaneSelect() throws Exception {
 		phone = Phone.atMenu("SOFT2");

@@ -6,19 +6,10 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** Jobs 7, 8, 9, 11, 12 and 14: a level in play, and the rules it rests on. */
-public class PlayTest {
-	private Phone phone;
-
-	@After
-	public void stop() throws Exception {
-		if (phone != null) {
-			phone.stop();
-		}
-	}
+public class PlayTest extends OnThePhone {
 
 	private Object player() throws Exception {
 		return phone.get("GameState", "player");

@@ -5,19 +5,10 @@ import static org.junit.Assert.assertFalse;
 import java.io.InputStream;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** The packed resource files, and job 15: the music each screen asks for. */
-public class ResourceTest {
-	private Phone phone;
-
-	@After
-	public void stop() throws Exception {
-		if (phone != null) {
-			phone.stop();
-		}
-	}
+public class ResourceTest extends OnThePhone {
 
 	private byte[] cell(int i) throws Exception {
 		return (byte[]) phone.call("GameCanvas", "readChunkBytes", i);
