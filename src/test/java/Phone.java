@@ -68,8 +68,8 @@ final class Phone {
 
 	/**
 	 * Holds the game's run loop, so that the test plays each frame itself. The game unpauses its
-	 * loop on its own (back to the main menu, for one), so the loop's thread is held outright
-	 * once it idles.
+	 * loop on its own (back to the main menu, for one), so the loop's thread is held outright,
+	 * outside a repaint.
 	 */
 	@SuppressWarnings({ "deprecation", "removal" })
 	void holdLoop() throws Exception {
@@ -82,7 +82,18 @@ final class Phone {
 				}
 			}
 		}
-		loop.suspend();
+		while (true) {
+			loop.suspend();
+			boolean painting = false;
+			for (StackTraceElement e : loop.getStackTrace()) {
+				painting |= e.getMethodName().toLowerCase().contains("repaint");
+			}
+			if (!painting) {
+				return;
+			}
+			loop.resume();
+			Thread.sleep(20);
+		}
 	}
 
 	/** Lets the run loop go again and ends the MIDlet the way the game does, through state -1. */
