@@ -13,14 +13,7 @@ public class LevelTest extends OnThePhone {
 
 	/** A new game started at the briefing of the given level (0 to 3); enemy shots miss. */
 	private void playLevel(int index) throws Exception {
-		phone = Phone.atMenu("SOFT2");
-		phone.press("SELECT");
-		phone.frames(1);
-		phone.press("SELECT");
-		phone.frames(1);
-		phone.set("Stage", "level", index);
-		phone.press("SOFT1");
-		phone.frames(18);
+		phone = Phone.inLevel(index);
 		phone.set("JJSeedGOW", "started", true);
 		((int[]) phone.get("GameCanvas", "settingsValues"))[0] = 1;
 	}

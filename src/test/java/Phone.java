@@ -56,11 +56,17 @@ final class Phone {
 
 	/** The path of a new game: menu, first plane, briefing, left soft key, the level's intro. */
 	static Phone inLevel() throws Exception {
+		return inLevel(0);
+	}
+
+	/** A new game whose briefing is set to the given level (0 to 3) before it starts. */
+	static Phone inLevel(int index) throws Exception {
 		Phone phone = atMenu("SOFT2");
 		phone.press("SELECT");
 		phone.frames(2);
 		phone.press("SELECT");
 		phone.frames(2);
+		phone.set("Stage", "level", index);
 		phone.press("SOFT1");
 		phone.frames(18);
 		return phone;
