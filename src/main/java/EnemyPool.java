@@ -209,7 +209,7 @@ final class EnemyPool
 
         }
 
-        if((velocityX * 10 / velocityY) >= 2 && (velocityX * 10 / velocityY) <= 8)
+        if((velocityX * 10 / velocityY) >= 2 && (velocityX * 10 / velocityY) <= 7)
 
         {
 

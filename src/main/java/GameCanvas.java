@@ -484,7 +484,7 @@ final class GameCanvas extends Canvas implements Runnable {
 				rightBlinkOn = false;
 			}
 			//放大招
-			if ((keyCode == KEY_NUM7 || keyCode == 99 || keyCode == 120 || keyCode == 118) && !menuOpen && !GameState.dead && canInteract && GameState.bombs > 0) {
+			if ((keyCode == KEY_NUM7 || keyCode == 99 || keyCode == 120) && !menuOpen && !GameState.dead && canInteract && GameState.bombs > 0) {
 				EnemyPool.paused = true;
 				EnemyPool.clear();
 				BlinkController.trigger();

@@ -44,7 +44,7 @@ final class Missile extends Sprite {
 					// clamped to 1..5 and used as a divisor for horizontal steering.
 					distance = posY - EnemyManager.units[targetIndex].posY - 10;
 					if (distance > 0 && EnemyManager.units[targetIndex].active) {
-						if (distance > 10) {
+						if (distance > 5) {
 							distance = 5;
 						}
 						if (distance < 2) {

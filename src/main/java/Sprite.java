@@ -39,20 +39,25 @@ class Sprite
         //check for vertical overlap
         
         ((this.posY+this.boundTop > target.posY+target.boundTop && this.posY+this.boundTop < target.posY+target.boundBottom)  //if one of them is true, result is true
-        || (this.posY+this.boundBottom > target.posY+target.boundTop && this.posY+this.boundBottom < target.posY+target.boundBottom)))
+        || (this.posY+this.boundBottom > target.posY+target.boundTop && this.posY+this.boundBottom < target.posY+target.boundBottom)
+        || (target.posY+target.boundTop > this.posY+this.boundTop && target.posY+target.boundTop < this.posY+this.boundBottom)
+        || (target.posY+target.boundBottom > this.posY+this.boundTop && target.posY+target.boundBottom < this.posY+this.boundBottom)))
  
     return true;
     
     
     // Second pass swaps roles so a target fully inside this sprite's box is still caught; the
-    // first pass only tests this sprite's edges against the target.
+    // first pass only tests this sprite's left and right edges against the target. Both passes
+    // take a top or bottom edge of either box, so a tall narrow box crossing a wide short one counts.
     if (((target.posX+target.boundLeft > this.posX+this.boundLeft && target.posX+target.boundLeft < this.posX+this.boundRight)  // || is OR, && is AND
         || (target.posX+target.boundRight > this.posX+this.boundLeft && target.posX+target.boundRight < this.posX+this.boundRight)) && 
         
         //check for vertical overlap
         
         ((target.posY+target.boundTop > this.posY+this.boundTop && target.posY+target.boundTop < this.posY+this.boundBottom)  //if one of them is true, result is true
-        || (target.posY+target.boundBottom > this.posY+this.boundTop && target.posY+target.boundBottom < this.posY+this.boundBottom)))
+        || (target.posY+target.boundBottom > this.posY+this.boundTop && target.posY+target.boundBottom < this.posY+this.boundBottom)
+        || (this.posY+this.boundTop > target.posY+target.boundTop && this.posY+this.boundTop < target.posY+target.boundBottom)
+        || (this.posY+this.boundBottom > target.posY+target.boundTop && this.posY+this.boundBottom < target.posY+target.boundBottom)))
     
     return true;
     

@@ -85,9 +85,9 @@ final class TextRenderer
    * skip the allocation.
    */
   public static final void drawNumber(Graphics g, int x, int y, long number) {
-    if (lastValue != number) {
+    if (lastValue != number || textBuffer.length() == 0) {
       lastValue = number;
-      textBuffer.delete(0, 15);
+      textBuffer.setLength(0);
       textBuffer.append(number);
       // '^' marks the end of the digits for the loop below.
       textBuffer.append('^');

@@ -130,10 +130,18 @@ final class Phone {
 
 	/** Presses and releases a button of the handset and waits until the canvas has had both. */
 	void press(String button) throws Exception {
+		press(button(button), '\0');
+	}
+
+	/** Presses and releases a key of a PC keyboard that is no button: the canvas gets its character. */
+	void type(char key) throws Exception {
+		press(null, key);
+	}
+
+	private void press(J2SEButton b, char key) throws Exception {
 		J2SEInputMethod input = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
-		J2SEButton b = button(button);
-		input.buttonPressed(b, '\0');
-		input.buttonReleased(b, '\0');
+		input.buttonPressed(b, key);
+		input.buttonReleased(b, key);
 		Thread.sleep(80);
 		settle();
 	}

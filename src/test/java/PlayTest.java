@@ -32,7 +32,12 @@ public class PlayTest extends OnThePhone {
 	}
 
 	private void shootPlayer() throws Exception {
-		phone.call("EnemyPool", "spawn", 0, at(player(), "posX"), at(player(), "posY"), 0, 0);
+		shootPlayer(0);
+	}
+
+	/** Variant 2 standing still is the wide, flat shot: it crosses the ship's box edge to edge. */
+	private void shootPlayer(int variant) throws Exception {
+		phone.call("EnemyPool", "spawn", variant, at(player(), "posX"), at(player(), "posY"), 0, 0);
 		phone.frames(1);
 	}
 
@@ -57,6 +62,8 @@ public class PlayTest extends OnThePhone {
 	@Test
 	public void aBombClearsEnemyShotsPausesTheirFireAndHurtsEnemies() throws Exception {
 		phone = Phone.inLevel();
+		phone.type('v');
+		assertEquals("the keyboard's down key drops no bomb", 3, phone.num("GameState", "bombs"));
 		Object enemy = units()[40];
 		phone.call("Enemy", "spawn", enemy, 2, 20, 40, 7);
 		Phone.put(enemy, "health", 1000);
@@ -134,7 +141,7 @@ public class PlayTest extends OnThePhone {
 		assertTrue(phone.flag("GameState", "entering"));
 		phone.frames(110);
 		phone.set("GameState", "lives", 2);
-		shootPlayer();
+		shootPlayer(2);
 		assertFalse("a life is lost, the ship respawns", phone.flag("GameState", "dead"));
 		assertEquals(1, phone.num("GameState", "lives"));
 		phone.frames(110);
