@@ -2,17 +2,17 @@ import javax.microedition.lcdui.Graphics;
 
 final class EnemyBulletPool
 {
-  public static Enemy2[] bullets;
+  public static Pickup[] bullets;
   private static int poolSize = 30;
   private static int nextSlot;
   private static int randomValue;
   
   static 
   {
-    bullets = new Enemy2[poolSize];
+    bullets = new Pickup[poolSize];
     for (int loop = 0; loop < poolSize; loop++) 
     {
-      bullets[loop] = new Enemy2();
+      bullets[loop] = new Pickup();
     }
     nextSlot = 0;
   }
@@ -28,7 +28,7 @@ final class EnemyBulletPool
     }
   }
   
-  public static final void spawn(int posX,int posY,int phase)
+  public static final void spawn(int posX,int posY,int kind)
   {
     try
     {
@@ -49,29 +49,29 @@ final class EnemyBulletPool
         }
         bullets[nextSlot].velY = randomValue;
         bullets[nextSlot].active = true;
-        bullets[nextSlot].shieldTimer = 800;
-        bullets[nextSlot].phase = (byte)phase;
+        bullets[nextSlot].bounceTimer = 800;
+        bullets[nextSlot].kind = (byte)kind;
         bullets[nextSlot].elapsed = 0;
         bullets[nextSlot].stage = 0;
         bullets[nextSlot].age = 0;
-        if (phase == 0) 
+        if (kind == 0) 
         {
           bullets[nextSlot].limit = 4;
         }
-        if (phase == 1) 
+        if (kind == 1) 
         {
           bullets[nextSlot].limit = 4;
         }
-        if (phase == 2) 
+        if (kind == 2) 
         {
           bullets[nextSlot].limit = 6;
           bullets[nextSlot].velX = 0;
           bullets[nextSlot].velY = 1;
         }
-        if (phase == 3) 
+        if (kind == 3) 
         {
           bullets[nextSlot].limit = 6;
-          // Phase 3 may get zero or negative speed, ranging -4..4.
+          // Kind 3 may get zero or negative speed, ranging -4..4.
           randomValue = JJSeedGOW.random.nextInt() % 5;
           bullets[nextSlot].velX = randomValue;
           randomValue = JJSeedGOW.random.nextInt() % 5;
@@ -87,12 +87,9 @@ final class EnemyBulletPool
     }
   }
   
-  /**
-   * The argument is a slot index, not an age.
-   */
-  public static final int bulletFrame(int age)
+  public static final int bulletFrame(int slot)
   {
-    switch(bullets[age].phase)
+    switch(bullets[slot].kind)
     {
 		case 0: return 1;
     
@@ -121,11 +118,11 @@ final class EnemyBulletPool
       if (bullets[loop].active && GameState.player.overlaps(bullets[loop])) 
       {
         bullets[loop].active = false;
-        if (bullets[loop].phase == 0) 
+        if (bullets[loop].kind == 0) 
         {
           GameState.weaponLevel++;
         }
-        if (bullets[loop].phase == 1) 
+        if (bullets[loop].kind == 1) 
         {
           GameState.bombs++;
           if (GameState.bombs >= 3) 
@@ -133,7 +130,7 @@ final class EnemyBulletPool
             GameState.bombs = 3;
           }
         }
-        if (bullets[loop].phase == 2 || bullets[loop].phase == 3) 
+        if (bullets[loop].kind == 2 || bullets[loop].kind == 3) 
         {
           // Stage below 3 scores 200, stage 4 scores 500, any other stage 1000.
           if (bullets[loop].stage < 3) 

@@ -225,8 +225,8 @@ public class PlayTest extends OnThePhone {
 	}
 
 	/** Places a pickup of the given kind and animation step on the ship, as play would. */
-	private int pickUp(int phase, int stage) throws Exception {
-		phone.call("EnemyBulletPool", "spawn", at(player(), "posX"), at(player(), "posY"), phase);
+	private int pickUp(int kind, int stage) throws Exception {
+		phone.call("EnemyBulletPool", "spawn", at(player(), "posX"), at(player(), "posY"), kind);
 		for (Object p : (Object[]) phone.get("EnemyBulletPool", "bullets")) {
 			if ((Boolean) Phone.of(p, "active")) {
 				Phone.put(p, "stage", (short) stage);

@@ -1,15 +1,15 @@
-final class Enemy2 extends Sprite {
+final class Pickup extends Sprite {
 	public int velX;
 	public int velY;
-	public byte phase;
-	public int shieldTimer;
+	public byte kind;
+	public int bounceTimer;
 	public short limit;
 	public short stage;
 	public int elapsed;
 	public short stepSize;
 	public int age;
 
-	public Enemy2() {
+	public Pickup() {
 		stepSize = 5;
 		boundLeft = -5;
 		boundRight = 15;
@@ -30,9 +30,9 @@ final class Enemy2 extends Sprite {
 			stage = 0;
 			elapsed = 0;
 		}
-		// In phase 3 the speed limits tighten in three steps after ages 10, 13 and 15, ending with
+		// In kind 3 the speed limits tighten in three steps after ages 10, 13 and 15, ending with
 		// horizontal speed at most 1 and downward speed 4.
-		if (phase == 3 && age > 10) {
+		if (kind == 3 && age > 10) {
 			if (velX < -3) {
 				velX = -3;
 			}
@@ -41,7 +41,7 @@ final class Enemy2 extends Sprite {
 			}
 			velY = 2;
 		}
-		if (phase == 3 && age > 13) {
+		if (kind == 3 && age > 13) {
 			if (velX < -2) {
 				velX = -2;
 			}
@@ -50,7 +50,7 @@ final class Enemy2 extends Sprite {
 			}
 			velY = 3;
 		}
-		if (phase == 3 && age > 15) {
+		if (kind == 3 && age > 15) {
 			if (velX < -1) {
 				velX = -1;
 			}
@@ -62,11 +62,11 @@ final class Enemy2 extends Sprite {
 
 		posX += velX;
 		posY += velY;
-		shieldTimer--;
+		bounceTimer--;
 
-		// While the shield timer is positive, phases other than 2 and 3 bounce off the screen
+		// While the bounce timer is positive, kinds other than 2 and 3 bounce off the screen
 		// edges, reversing only when moving outward.
-		if (shieldTimer > 0 && phase != 2 && phase != 3) {
+		if (bounceTimer > 0 && kind != 2 && kind != 3) {
 			if (posX < 0 && velX < 0) {
 				velX = -velX;
 			}
