@@ -1,7 +1,7 @@
 final class Bullet extends Sprite {
 	byte velX;
 	byte velY;
-	byte extraVelocity;
+	byte damage;
 	public byte kind;
 	boolean visible;
 

@@ -32,7 +32,7 @@ final class BulletPool {
 		}
 	}
 
-	public static final void spawn(int x, int y, int velocityX, int velocityY, int kind, int extraVelocity, boolean visible) {
+	public static final void spawn(int x, int y, int velocityX, int velocityY, int kind, int damage, boolean visible) {
 		bullets[nextIndex].kind = (byte) kind;
 		bullets[nextIndex].active = true;
 		// The x passed is shifted 2 left to centre the 4-pixel-wide bullet.
@@ -41,7 +41,7 @@ final class BulletPool {
 		// Velocities and damage are truncated to bytes, so values outside -128..127 wrap.
 		bullets[nextIndex].velX = (byte) velocityX;
 		bullets[nextIndex].velY = (byte) velocityY;
-		bullets[nextIndex].extraVelocity = (byte) extraVelocity;
+		bullets[nextIndex].damage = (byte) damage;
 		bullets[nextIndex].visible = visible;
 		// Ring allocation: once full, new bullets overwrite the oldest, even active ones.
 		nextIndex = (nextIndex + 1) % JJSeedGOW.frameLimit;

@@ -181,8 +181,7 @@ final class EnemyManager {
 			for (int j = 0; j < JJSeedGOW.frameLimit; j++) {
 				if (BulletPool.bullets[j].active && units[i].overlaps(BulletPool.bullets[j])) {
 					BulletPool.bullets[j].active = false;
-					// A bullet's extraVelocity is used as its damage.
-					units[i].applyDamage(BulletPool.bullets[j].extraVelocity);
+					units[i].applyDamage(BulletPool.bullets[j].damage);
 					EffectPool.spawn(2, BulletPool.bullets[j].posX, BulletPool.bullets[j].posY, 0);
 				}
 			}
@@ -197,7 +196,7 @@ final class EnemyManager {
 					// Two impact effects are spawned per missile hit, using two ring slots.
 					EffectPool.spawn(4, ParticlePool.particles[j].posX, ParticlePool.particles[j].posY, 0);
 					ParticlePool.particles[j].active = false;
-					units[i].applyDamage(Missile.defaultSpeed);
+					units[i].applyDamage(Missile.damage);
 					EffectPool.spawn(4, ParticlePool.particles[j].posX, ParticlePool.particles[j].posY, 0);
 				}
 			}
@@ -241,7 +240,7 @@ final class EnemyManager {
 				}
 				// Each overlapping spark hits every call and spawns two effects, 5 pixels apart,
 				// at the enemy's top.
-				units[i].applyDamage(SparkPool.frameLimit);
+				units[i].applyDamage(SparkPool.damage);
 				EffectPool.spawn(2, SparkPool.sparks[j].posX, units[i].posY, 0);
 				EffectPool.spawn(2, SparkPool.sparks[j].posX + 5, units[i].posY, 0);
 			}

@@ -59,7 +59,7 @@ final class EnemyPool
     sprites[nextSlot].active = true;
     sprites[nextSlot].variant = (byte) variant;
 
-    // Variant picks hitbox, image and kind; kind is later passed as the damage to the player.
+    // Variant picks hitbox, image and the damage dealt to the player.
     // Unlisted variants keep whatever the slot held before.
     if(variant == 5)
     {
@@ -69,7 +69,7 @@ final class EnemyPool
       sprites[nextSlot].boundTop = -5;
       sprites[nextSlot].boundBottom = 5;
       sprites[nextSlot].image = JJSeedGOW.level.getImage(JJSeedGOW.gridSizeB);
-      sprites[nextSlot].kind = 20;
+      sprites[nextSlot].damage = 20;
 
     }
 
@@ -82,7 +82,7 @@ final class EnemyPool
       sprites[nextSlot].boundTop = -2;
       sprites[nextSlot].boundBottom = 2;
       sprites[nextSlot].image = JJSeedGOW.level.getImage(JJSeedGOW.gridSizeA);
-      sprites[nextSlot].kind = 10;
+      sprites[nextSlot].damage = 10;
 
     }
 
@@ -95,7 +95,7 @@ final class EnemyPool
       sprites[nextSlot].boundTop = -3;
       sprites[nextSlot].boundBottom = 3;
       sprites[nextSlot].image = JJSeedGOW.level.getImage(JJSeedGOW.gridSizeB);
-      sprites[nextSlot].kind = 20;
+      sprites[nextSlot].damage = 20;
 
     }
 
@@ -104,7 +104,7 @@ final class EnemyPool
     {
 
       sprites[nextSlot].image = JJSeedGOW.level.getImage(JJSeedGOW.gridSizeC);
-      sprites[nextSlot].kind = 50;
+      sprites[nextSlot].damage = 50;
       // Variant 2 is oriented by direction; a purely horizontal shot has velocityY 0 and must take
       // this branch to avoid dividing by zero below.
       if(velocityY==0)
@@ -309,7 +309,7 @@ final class EnemyPool
 
         {
 
-         GameState.takeDamage(sprites[loop].kind);
+         GameState.takeDamage(sprites[loop].damage);
 
          sprites[loop].active = false;
 

@@ -6,10 +6,10 @@ final class Missile extends Sprite {
 	private int targetIndex;
 	private static int searchStart;
 	int payload;
-	public static int defaultSpeed;
+	public static int damage;
 	
 	static {
-		defaultSpeed = 50;
+		damage = 50;
 		searchStart = 0;
 	}
 

@@ -1,7 +1,7 @@
 final class Shot extends Sprite {
 	public short velX;
 	public short velY;
-	public byte kind;
+	public byte damage;
 	public short offsetX;
 	public short offsetY;
 	public short hitDepth;

@@ -10,7 +10,7 @@ final class SparkPool
   public static int[] sparkTimers;
   public static int[] sparkFrames;
   public static int sparkCount = 4;
-  public static int frameLimit = 6;
+  public static int damage = 6;
   public static boolean sparksActive = false;
   
     
