@@ -12,8 +12,8 @@ final class BulletPool {
 			groups[i][6] = 10;
 		}
 		nextIndex = 0;
-		bullets = new Bullet[JJSeedGOW.frameLimit];
-		for (int i = 0; i < JJSeedGOW.frameLimit; i++) {
+		bullets = new Bullet[JJSeedGOW.bulletCount];
+		for (int i = 0; i < JJSeedGOW.bulletCount; i++) {
 			bullets[i] = new Bullet();
 		}
 	}
@@ -25,7 +25,7 @@ final class BulletPool {
 		} else {
 			GameState.autoFire = true;
 		}
-		for (int i = 0; i < JJSeedGOW.frameLimit; i++) {
+		for (int i = 0; i < JJSeedGOW.bulletCount; i++) {
 			if (bullets[i].active) {
 				bullets[i].update();
 			}
@@ -44,18 +44,18 @@ final class BulletPool {
 		bullets[nextIndex].damage = (byte) damage;
 		bullets[nextIndex].visible = visible;
 		// Ring allocation: once full, new bullets overwrite the oldest, even active ones.
-		nextIndex = (nextIndex + 1) % JJSeedGOW.frameLimit;
+		nextIndex = (nextIndex + 1) % JJSeedGOW.bulletCount;
 	}
 
 	public static final void render(Graphics g) {
-		for (int i = 0; i < JJSeedGOW.frameLimit; i++) {
+		for (int i = 0; i < JJSeedGOW.bulletCount; i++) {
 			if (bullets[i].active && bullets[i].visible) {
 				GameCanvas.spriteSheetMain.drawAllParts(g, bullets[i].kind + 6, bullets[i].posX, bullets[i].posY, 0, 0, 0);
 			}
 		}
 	}
 	public static final void deactivateAll() {
-		for (int i = 0; i < JJSeedGOW.frameLimit; i++) {
+		for (int i = 0; i < JJSeedGOW.bulletCount; i++) {
 			bullets[i].active = false;
 		}
 

@@ -178,7 +178,7 @@ final class EnemyManager {
 			if (!units[i].active || !units[i].active2 || GameState.dead) {
 				continue;
 			}
-			for (int j = 0; j < JJSeedGOW.frameLimit; j++) {
+			for (int j = 0; j < JJSeedGOW.bulletCount; j++) {
 				if (BulletPool.bullets[j].active && units[i].overlaps(BulletPool.bullets[j])) {
 					BulletPool.bullets[j].active = false;
 					units[i].applyDamage(BulletPool.bullets[j].damage);

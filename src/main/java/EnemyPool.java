@@ -68,7 +68,7 @@ final class EnemyPool
       sprites[nextSlot].boundRight = 5;
       sprites[nextSlot].boundTop = -5;
       sprites[nextSlot].boundBottom = 5;
-      sprites[nextSlot].image = JJSeedGOW.level.getImage(JJSeedGOW.gridSizeB);
+      sprites[nextSlot].image = JJSeedGOW.level.getImage(JJSeedGOW.enemyShotImage2);
       sprites[nextSlot].damage = 20;
 
     }
@@ -81,7 +81,7 @@ final class EnemyPool
       sprites[nextSlot].boundRight = 2;
       sprites[nextSlot].boundTop = -2;
       sprites[nextSlot].boundBottom = 2;
-      sprites[nextSlot].image = JJSeedGOW.level.getImage(JJSeedGOW.gridSizeA);
+      sprites[nextSlot].image = JJSeedGOW.level.getImage(JJSeedGOW.enemyShotImage1);
       sprites[nextSlot].damage = 10;
 
     }
@@ -94,7 +94,7 @@ final class EnemyPool
       sprites[nextSlot].boundRight = 2;
       sprites[nextSlot].boundTop = -3;
       sprites[nextSlot].boundBottom = 3;
-      sprites[nextSlot].image = JJSeedGOW.level.getImage(JJSeedGOW.gridSizeB);
+      sprites[nextSlot].image = JJSeedGOW.level.getImage(JJSeedGOW.enemyShotImage2);
       sprites[nextSlot].damage = 20;
 
     }
@@ -103,7 +103,7 @@ final class EnemyPool
 
     {
 
-      sprites[nextSlot].image = JJSeedGOW.level.getImage(JJSeedGOW.gridSizeC);
+      sprites[nextSlot].image = JJSeedGOW.level.getImage(JJSeedGOW.enemyShotImage3);
       sprites[nextSlot].damage = 50;
       // Variant 2 is oriented by direction; a purely horizontal shot has velocityY 0 and must take
       // this branch to avoid dividing by zero below.

@@ -1084,10 +1084,10 @@ final class GameCanvas extends Canvas implements Runnable {
 			}
 
 			// The enemy bullet images load once and then stay cached in ImageBank.
-			if (ImageBank.images[JJSeedGOW.gridSizeA] == null) {
-				JJSeedGOW.level.loadImage(JJSeedGOW.gridSizeA, "/eBullet1.c");
-				JJSeedGOW.level.loadImage(JJSeedGOW.gridSizeB, "/eBullet2.c");
-				JJSeedGOW.level.loadImage(JJSeedGOW.gridSizeC, "/eBullet3.c");
+			if (ImageBank.images[JJSeedGOW.enemyShotImage1] == null) {
+				JJSeedGOW.level.loadImage(JJSeedGOW.enemyShotImage1, "/eBullet1.c");
+				JJSeedGOW.level.loadImage(JJSeedGOW.enemyShotImage2, "/eBullet2.c");
+				JJSeedGOW.level.loadImage(JJSeedGOW.enemyShotImage3, "/eBullet3.c");
 			}
 			if (previousState != 99) {
 				menuOpen = false;

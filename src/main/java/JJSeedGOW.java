@@ -13,17 +13,17 @@ public class JJSeedGOW extends MIDlet {
     public static Random random;
     public static JJSeedGOW instance = null;
     public static ImageBank level = null;
-    public static int levelSize = 52;
-    public static int gridSizeA = 16;
-    public static int gridSizeB = 17;
-    public static int gridSizeC = 18;
+    public static int levelImageCount = 52;
+    public static int enemyShotImage1 = 16;
+    public static int enemyShotImage2 = 17;
+    public static int enemyShotImage3 = 18;
     public static GameCanvas canvas;
-    public static int frameLimit = 50;
+    public static int bulletCount = 50;
 
     public JJSeedGOW() {
         random = new Random();
         instance = this;
-        level = new ImageBank(levelSize);
+        level = new ImageBank(levelImageCount);
 
         // The canvas is static, so a second construction reuses the existing one rather than
         // starting another.

@@ -9,8 +9,8 @@ final class Shot extends Sprite {
 	public byte variant;
 
 	public Shot() {
-		// Every shot takes its image from the level bank at the index JJSeedGOW.gridSizeA.
-		image = JJSeedGOW.level.getImage(JJSeedGOW.gridSizeA);
+		// Every shot takes its image from the level bank at the index JJSeedGOW.enemyShotImage1.
+		image = JJSeedGOW.level.getImage(JJSeedGOW.enemyShotImage1);
 		active = false;
 		boundLeft = -3;
 		boundRight = 3;
