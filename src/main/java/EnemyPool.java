@@ -114,11 +114,10 @@ final class EnemyPool
         sprites[nextSlot].boundRight = 13;
         sprites[nextSlot].boundTop = -1;
         sprites[nextSlot].boundBottom = 1;
-        // offsetX and offsetY set the clip window's left offset and width in render; hitDepth
-        // shifts the image left so the matching angle frame shows through the clip.
-        sprites[nextSlot].offsetX = -15;
-        sprites[nextSlot].hitDepth = -76;
-        sprites[nextSlot].offsetY = 30;
+        // frameShift moves the image left so the matching angle frame shows through the clip.
+        sprites[nextSlot].clipOffset = -15;
+        sprites[nextSlot].frameShift = -76;
+        sprites[nextSlot].clipWidth = 30;
 
       }
 
@@ -134,9 +133,9 @@ final class EnemyPool
           sprites[nextSlot].boundRight = 1;
           sprites[nextSlot].boundTop = -13;
           sprites[nextSlot].boundBottom = 13;
-          sprites[nextSlot].offsetX = -2;
-          sprites[nextSlot].hitDepth = -2;
-          sprites[nextSlot].offsetY = 2;
+          sprites[nextSlot].clipOffset = -2;
+          sprites[nextSlot].frameShift = -2;
+          sprites[nextSlot].clipWidth = 2;
 
         }
 
@@ -147,9 +146,9 @@ final class EnemyPool
           sprites[nextSlot].boundRight = 1;
           sprites[nextSlot].boundTop = -8;
           sprites[nextSlot].boundBottom = 8;
-          sprites[nextSlot].offsetX = -6;
-          sprites[nextSlot].hitDepth = -10;
-          sprites[nextSlot].offsetY = 10;
+          sprites[nextSlot].clipOffset = -6;
+          sprites[nextSlot].frameShift = -10;
+          sprites[nextSlot].clipWidth = 10;
 
         }
 
@@ -161,9 +160,9 @@ final class EnemyPool
           sprites[nextSlot].boundRight = 3;
           sprites[nextSlot].boundTop = -3;
           sprites[nextSlot].boundBottom = 3;
-          sprites[nextSlot].offsetX = -11;
-          sprites[nextSlot].hitDepth = -25;
-          sprites[nextSlot].offsetY = 21;
+          sprites[nextSlot].clipOffset = -11;
+          sprites[nextSlot].frameShift = -25;
+          sprites[nextSlot].clipWidth = 21;
 
         }
 
@@ -175,9 +174,9 @@ final class EnemyPool
           sprites[nextSlot].boundRight = 8;
           sprites[nextSlot].boundTop = -1;
           sprites[nextSlot].boundBottom = 1;
-          sprites[nextSlot].offsetX = -14;
-          sprites[nextSlot].hitDepth = -49;
-          sprites[nextSlot].offsetY = 26;
+          sprites[nextSlot].clipOffset = -14;
+          sprites[nextSlot].frameShift = -49;
+          sprites[nextSlot].clipWidth = 26;
 
         }
 
@@ -189,9 +188,9 @@ final class EnemyPool
           sprites[nextSlot].boundRight = 8;
           sprites[nextSlot].boundTop = -1;
           sprites[nextSlot].boundBottom = 1;
-          sprites[nextSlot].offsetX = -13;
-          sprites[nextSlot].hitDepth = -104;
-          sprites[nextSlot].offsetY = 26;
+          sprites[nextSlot].clipOffset = -13;
+          sprites[nextSlot].frameShift = -104;
+          sprites[nextSlot].clipWidth = 26;
 
         }
 
@@ -203,9 +202,9 @@ final class EnemyPool
           sprites[nextSlot].boundRight = 3;
           sprites[nextSlot].boundTop = -3;
           sprites[nextSlot].boundBottom = 3;
-          sprites[nextSlot].offsetX = -11;
-          sprites[nextSlot].hitDepth = -128;
-          sprites[nextSlot].offsetY = 20;
+          sprites[nextSlot].clipOffset = -11;
+          sprites[nextSlot].frameShift = -128;
+          sprites[nextSlot].clipWidth = 20;
 
         }
 
@@ -217,9 +216,9 @@ final class EnemyPool
           sprites[nextSlot].boundRight = 1;
           sprites[nextSlot].boundTop = -8;
           sprites[nextSlot].boundBottom = 8;
-          sprites[nextSlot].offsetX = -6;
-          sprites[nextSlot].hitDepth = -145;
-          sprites[nextSlot].offsetY = 11;
+          sprites[nextSlot].clipOffset = -6;
+          sprites[nextSlot].frameShift = -145;
+          sprites[nextSlot].clipWidth = 11;
 
         }
       }
@@ -252,11 +251,11 @@ final class EnemyPool
 
           // Clip is 27 pixels tall centred on posY; only one angle frame of the strip image is
           // shown.
-          g.setClip(sprites[loop].posX + sprites[loop].offsetX, sprites[loop].posY - 14, sprites[loop].offsetY, 27);
+          g.setClip(sprites[loop].posX + sprites[loop].clipOffset, sprites[loop].posY - 14, sprites[loop].clipWidth, 27);
 
           if(sprites[loop].posX < GameCanvas.screenWidth +5 && sprites[loop].posY < GameCanvas.screenHeight +5)
 	  {
-      		g.drawImage(sprites[loop].image,sprites[loop].posX + sprites[loop].hitDepth,sprites[loop].posY,Graphics.LEFT | Graphics.VCENTER);
+      		g.drawImage(sprites[loop].image,sprites[loop].posX + sprites[loop].frameShift,sprites[loop].posY,Graphics.LEFT | Graphics.VCENTER);
          }
    	 GameCanvas.resetClip(g);
        }

@@ -2,9 +2,9 @@ final class Shot extends Sprite {
 	public short velX;
 	public short velY;
 	public byte damage;
-	public short offsetX;
-	public short offsetY;
-	public short hitDepth;
+	public short clipOffset;
+	public short clipWidth;
+	public short frameShift;
 	
 	public byte variant;
 
