@@ -30,8 +30,8 @@ final class EffectSprite extends Sprite {
 		}
 		// type 1 follows the missile it was spawned for
 		if (type == 1) {
-			posX = ParticlePool.particles[sourceIndex].posX;
-			posY = ParticlePool.particles[sourceIndex].posY + 5;
+			posX = ParticlePool.missiles[sourceIndex].posX;
+			posY = ParticlePool.missiles[sourceIndex].posY + 5;
 		}
 	}
 }

@@ -192,12 +192,12 @@ final class EnemyManager {
 				continue;
 			}
 			for (int j = 0; j < ParticlePool.poolSize; j++) {
-				if (ParticlePool.particles[j].active && units[i].overlaps(ParticlePool.particles[j])) {
+				if (ParticlePool.missiles[j].active && units[i].overlaps(ParticlePool.missiles[j])) {
 					// Two impact effects are spawned per missile hit, using two ring slots.
-					EffectPool.spawn(4, ParticlePool.particles[j].posX, ParticlePool.particles[j].posY, 0);
-					ParticlePool.particles[j].active = false;
+					EffectPool.spawn(4, ParticlePool.missiles[j].posX, ParticlePool.missiles[j].posY, 0);
+					ParticlePool.missiles[j].active = false;
 					units[i].applyDamage(Missile.damage);
-					EffectPool.spawn(4, ParticlePool.particles[j].posX, ParticlePool.particles[j].posY, 0);
+					EffectPool.spawn(4, ParticlePool.missiles[j].posX, ParticlePool.missiles[j].posY, 0);
 				}
 			}
 		}

@@ -5,7 +5,7 @@ final class Missile extends Sprite {
 	private int distance;
 	private int targetIndex;
 	private static int searchStart;
-	int payload;
+	int slot;
 	public static int damage;
 	
 	static {
@@ -30,10 +30,10 @@ final class Missile extends Sprite {
 			posY += dy;
 
 			// Target lock and the trail effect happen once, on the eighth frame; the missile's
-			// payload is passed as the trail's source index.
+			// slot is passed as the trail's source index.
 			if (timer == 8) {
 				targetIndex = findTarget();
-				EffectPool.spawn(1, posX, posY + 5, payload);
+				EffectPool.spawn(1, posX, posY + 5, slot);
 			}
 			
 			if (timer > 8) {

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  */
 final class ParticlePool {
 
-    public static Missile[] particles;
+    public static Missile[] missiles;
     public static int poolSize = 30;
     static boolean emitting;
     static int emitCount;
@@ -15,19 +15,19 @@ final class ParticlePool {
 
     static {
         emitting = false;
-        particles = new Missile[poolSize];
+        missiles = new Missile[poolSize];
         for (int i = 0; i < poolSize; i++) {
-            particles[i] = new Missile();
+            missiles[i] = new Missile();
         }
     }
 
     public static final void updateAll() {
         for (int i = 0; i < poolSize; i++) {
-            particles[i].update();
+            missiles[i].update();
         }
 
         if (emitting) {
-            // With % 1 this is always true, so one particle comes out every tick while emitting.
+            // With % 1 this is always true, so one missile comes out every tick while emitting.
             if (tickCounter % 1 == 0) {
                 emit();
             }
@@ -35,28 +35,28 @@ final class ParticlePool {
         }
     }
 
-    public static final void spawn(int particleX, int particleY, int particleDx, int particleDy) {
-        particles[nextIndex].active = true;
-        particles[nextIndex].posX = particleX;
-        particles[nextIndex].posY = particleY;
-        particles[nextIndex].dx = particleDx;
-        particles[nextIndex].dy = particleDy;
-        particles[nextIndex].timer = 0;
-        particles[nextIndex].payload = nextIndex;
+    public static final void spawn(int x, int y, int dx, int dy) {
+        missiles[nextIndex].active = true;
+        missiles[nextIndex].posX = x;
+        missiles[nextIndex].posY = y;
+        missiles[nextIndex].dx = dx;
+        missiles[nextIndex].dy = dy;
+        missiles[nextIndex].timer = 0;
+        missiles[nextIndex].slot = nextIndex;
         nextIndex = (nextIndex + 1) % poolSize;
     }
 
     public static final void drawAll(Graphics graphics) {
         for (int i = 0; i < poolSize; i++) {
-            if (particles[i].active) {
-                GameCanvas.spriteSheetMain.drawAllParts(graphics, 11, particles[i].posX, particles[i].posY, 0, 0, 0);
+            if (missiles[i].active) {
+                GameCanvas.spriteSheetMain.drawAllParts(graphics, 11, missiles[i].posX, missiles[i].posY, 0, 0, 0);
             }
         }
     }
 
     /**
      * Spends the whole gauge, even when it is below 16 and nothing is emitted. Thresholds 16, 40
-     * and 76 give 6, 12 and 24 particles.
+     * and 76 give 6, 12 and 24 missiles.
      */
     public static final void tryStart() {
         if (!emitting) {
@@ -96,7 +96,7 @@ final class ParticlePool {
 
     public static final void reset() {
         for (int i = 0; i < poolSize; i++) {
-            particles[i].active = false;
+            missiles[i].active = false;
         }
         emitting = false;
         tickCounter = 0;

@@ -98,7 +98,7 @@ public class PlayTest extends OnThePhone {
 		assertEquals(0, phone.num("GameState", "gauge"));
 		phone.frames(30);
 		int missiles = 0;
-		for (Object m : (Object[]) phone.get("ParticlePool", "particles")) {
+		for (Object m : (Object[]) phone.get("ParticlePool", "missiles")) {
 			missiles += at(m, "timer") > 0 ? 1 : 0;
 		}
 		assertEquals(24, missiles);
