@@ -6,7 +6,7 @@
  */
 final class Enemy extends Sprite {
    public byte kind; // indikator tipa entitas
-   public boolean active2;
+   public boolean vulnerable;
    private boolean[] flags;
    private boolean shooting;
    public boolean attacking;
@@ -763,7 +763,7 @@ final class Enemy extends Sprite {
       this.patternTicks = new short[22];
       this.scoreValue = 0;
       this.active = false;
-      this.active2 = false;
+      this.vulnerable = false;
    }
 
    /**
@@ -844,7 +844,7 @@ final class Enemy extends Sprite {
    }
 
    /**
-    * Subtracts damage. At zero or below, the unit is killed once: active, active2 and attacking
+    * Subtracts damage. At zero or below, the unit is killed once: active, vulnerable and attacking
     * are cleared, and score and killCount are credited. Further hits after death would credit them
     * again if the caller still delivers damage.
     */
@@ -854,7 +854,7 @@ final class Enemy extends Sprite {
       if (this.health <= 0) {
          GameCanvas.killCount++;
          this.active = false;
-         this.active2 = false;
+         this.vulnerable = false;
          this.attacking = false;
          EffectPool.spawn(0, this.posX, this.posY, 0);
          GameState.score += this.scoreValue;
@@ -871,7 +871,7 @@ final class Enemy extends Sprite {
             // harmless, unhittable unit running script 24, a short explosion sequence that ends
             // with opcode 11. Because the slot is usually this unit itself, active is set back to
             // true right after being cleared above.
-            EnemyManager.units[this.slotIndex].active2 = false;
+            EnemyManager.units[this.slotIndex].vulnerable = false;
             EnemyManager.units[this.slotIndex].attacking = false;
             EnemyManager.units[this.slotIndex].hittable = false;
             EnemyManager.units[this.slotIndex].active = true;
@@ -890,7 +890,7 @@ final class Enemy extends Sprite {
          // Boss kinds switch to death script 23 (or 26 for kind 9). These scripts play explosions
          // and then end the stage through opcode 15.
          if (this.kind == 4 || this.kind == 6 || this.kind == 8) {
-            EnemyManager.units[this.slotIndex].active2 = false;
+            EnemyManager.units[this.slotIndex].vulnerable = false;
             EnemyManager.units[this.slotIndex].attacking = false;
             EnemyManager.units[this.slotIndex].hittable = false;
             EnemyManager.units[this.slotIndex].active = true;
@@ -899,7 +899,7 @@ final class Enemy extends Sprite {
             EnemyManager.units[this.slotIndex].scriptTime = 0;
          }
          if (this.kind == 9) {
-            EnemyManager.units[this.slotIndex].active2 = false;
+            EnemyManager.units[this.slotIndex].vulnerable = false;
             EnemyManager.units[this.slotIndex].attacking = false;
             EnemyManager.units[this.slotIndex].hittable = false;
             EnemyManager.units[this.slotIndex].active = true;
@@ -929,9 +929,9 @@ final class Enemy extends Sprite {
       unit.scriptPos = 0;
       unit.kind = (byte)kind;
       unit.scriptTime = 0;
-      unit.active2 = true;
+      unit.vulnerable = true;
       unit.active = true;
-      // Kind 3 spawns unhittable and relies on another path to become vulnerable. Kind 4 also
+      // Kind 3 spawns unhittable and relies on another path to become hittable. Kind 4 also
       // starts unhittable, below.
       if (kind != 3) {
          unit.hittable = true;
@@ -980,9 +980,9 @@ final class Enemy extends Sprite {
          }
          break;
       case 4:
-         // Kind 4 starts inactive for collision. A later opcode 16 in its script sets active2
+         // Kind 4 starts inactive for collision. A later opcode 16 in its script sets vulnerable
          // again.
-         unit.active2 = false;
+         unit.vulnerable = false;
          unit.hittable = false;
          if (Stage.hardMode) {
             unit.health += 500;
@@ -1191,7 +1191,7 @@ final class Enemy extends Sprite {
             GameCanvas.endingActive = true;
             break;
          case 16:
-            unit.active2 = true;
+            unit.vulnerable = true;
             break;
          case 19:
             // Opcodes 19 and 20 use arg1 and arg2 as absolute screen coordinates, not offsets from
@@ -2106,11 +2106,11 @@ final class Enemy extends Sprite {
    }
 
    /**
-    * The parameter is a shot count, not a type. Each shot gets a random muzzle offset (±14) and
-    * random jitter (±79), is type 1 and is capped at speed 6.
+    * Each shot gets a random muzzle offset (±14) and random jitter (±79), is type 1 and is capped
+    * at speed 6.
     */
-   public final void fireBurst(int kind) {
-      for (int i = 0; i < kind; ++i) {
+   public final void fireBurst(int count) {
+      for (int i = 0; i < count; ++i) {
          this.fireAimedWithLimit(JJSeedGOW.random.nextInt() % 15, JJSeedGOW.random.nextInt() % 15, JJSeedGOW.random.nextInt() % 80, JJSeedGOW.random.nextInt() % 80, 1, 6);
       }
    }

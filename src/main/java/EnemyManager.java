@@ -173,9 +173,9 @@ final class EnemyManager {
 	}
 	public static final void checkCollisions() {
 		for (int i = 0; i < count; i++) {
-			// Enemies not yet active2 are immune to bullets, missiles, the blink effect and
+			// Enemies not yet vulnerable are immune to bullets, missiles, the blink effect and
 			// sparks.
-			if (!units[i].active || !units[i].active2 || GameState.dead) {
+			if (!units[i].active || !units[i].vulnerable || GameState.dead) {
 				continue;
 			}
 			for (int j = 0; j < JJSeedGOW.bulletCount; j++) {
@@ -188,7 +188,7 @@ final class EnemyManager {
 		}
 
 		for (int i = 0; i < count; i++) {
-			if (!units[i].active || !units[i].active2 || GameState.dead) {
+			if (!units[i].active || !units[i].vulnerable || GameState.dead) {
 				continue;
 			}
 			for (int j = 0; j < ParticlePool.poolSize; j++) {
@@ -203,7 +203,7 @@ final class EnemyManager {
 		}
 
 		for (int i = 0; i < count; i++) {
-			// Contact damage to the player uses hittable rather than active2.
+			// Contact damage to the player uses hittable rather than vulnerable.
 			if (!units[i].active || !units[i].hittable) {
 				continue;
 			}
@@ -214,7 +214,7 @@ final class EnemyManager {
 
 		for (int i = 0; i < count; i++) {
 			// While BlinkController is active every damageable enemy loses 5 per call.
-			if (units[i].active && BlinkController.active && units[i].active2 && !GameState.dead) {
+			if (units[i].active && BlinkController.active && units[i].vulnerable && !GameState.dead) {
 				units[i].applyDamage(5);
 			}
 		}
@@ -224,7 +224,7 @@ final class EnemyManager {
 				continue;
 			}
 			for (int j = 0; j < SparkPool.sparkCount; j++) {
-				if (!SparkPool.sparks[j].active || !units[i].active2) {
+				if (!SparkPool.sparks[j].active || !units[i].vulnerable) {
 					continue;
 				}
 				// Sparks whose bottom edge is at or above the enemy's top edge are skipped.

@@ -55,7 +55,7 @@ public class LevelTest extends OnThePhone {
 		assertNotNull(boss);
 		Object player = phone.get("GameState", "player");
 		for (int f = 0; f < 400 && !phone.flag("GameCanvas", "endingActive"); f++) {
-			if ((Boolean) Phone.of(boss, "active2")) {
+			if ((Boolean) Phone.of(boss, "vulnerable")) {
 				Phone.put(boss, "health", 1);
 			}
 			Phone.put(player, "posX", Phone.of(boss, "posX"));
