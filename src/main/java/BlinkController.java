@@ -41,9 +41,6 @@ final class BlinkController {
 
         if (hud.active
                 && blinkTicks >= 2) {
-            int unusedX = 0;
-            int unusedY = 0;
-
             GameCanvas.spriteSheetMain.drawFrame(graphics, 2, cycleIndex, 140, 101, 0, 0, 0);
 
             GameCanvas.spriteSheetMain.drawFrame(graphics, 2, cycleIndex, 96, 101, 1, 0, 0);

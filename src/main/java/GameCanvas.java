@@ -107,8 +107,8 @@ final class GameCanvas extends Canvas implements Runnable {
 	static int introFrames;
 
 	/// misc stuff /////////////////////////////////////////////////////////
-	private static String helpText = new String("操作说明^左软键:确认/菜单^右软键:返回^数字2/4/6/8键,方向键^控制飞机移动^^数字7键:放雷^数字9键:蓄力^待蓄力槽满后再按9键发射^");
-	private static String aboutText = new String("发行商^示例游戏工作室^开发商^示例游戏工作室^版本:1.0^客服电话^13800000000^客服邮箱^support@mail.example^");
+	private static String helpText = "操作说明^左软键:确认/菜单^右软键:返回^数字2/4/6/8键,方向键^控制飞机移动^^数字7键:放雷^数字9键:蓄力^待蓄力槽满后再按9键发射^";
+	private static String aboutText = "发行商^示例游戏工作室^开发商^示例游戏工作室^版本:1.0^客服电话^13800000000^客服邮箱^support@mail.example^";
 	//////////////////////////////////////////////////////////////////////////////
 
 	/// menu stuff /////////////////////////////////////////////////////////
@@ -149,9 +149,6 @@ final class GameCanvas extends Canvas implements Runnable {
 	public static Font gameFont = Font.getFont(64, 0, 8);
 	public static short fontHeight = (short)gameFont.getHeight();
 	public static short glyphWidth = (short)gameFont.stringWidth("是");
-	static {
-		gameFont.stringWidth("9");
-	}
 	public static short spaceWidth = (short)gameFont.stringWidth(" ");
 	public static int continueCount;
 	public static boolean inSettingsMenu;
@@ -678,16 +675,14 @@ final class GameCanvas extends Canvas implements Runnable {
 		if (fill) {
 			pb.setColor(color);
 			pb.fillRect(x, y, width, height);
-			int objectsNum = Stage.level;
 			spriteSheetEffect.drawAllParts(backBufferGraphics,
-					objectsNum, tileOffsets[objectsNum * 2 + 0], tileOffsets[objectsNum * 2 + 1], 0, 0, 0);
+					Stage.level, tileOffsets[Stage.level * 2], tileOffsets[Stage.level * 2 + 1], 0, 0, 0);
 		}
 		pb.setColor(0x147d4d);
-		int width2 = width;
 		for (int scaleY = 0; scaleY <= height; scaleY += 6) {
-			pb.drawLine(x, y + scaleY, width2 + x, y + scaleY);
+			pb.drawLine(x, y + scaleY, width + x, y + scaleY);
 		}
-		for (int index = 0; index <= width2; index += 6) {
+		for (int index = 0; index <= width; index += 6) {
 			pb.drawLine(x + index, y, x + index, height + y);
 		}
 	}
@@ -706,19 +701,19 @@ final class GameCanvas extends Canvas implements Runnable {
 	 */
 	public static final void drawStageResult() {
 		drawTextAt("过关统计", 150, -1, 8, 0xff0000, 0);
-		int index4 = Stage.level - 1;
-		for (int index5 = 0; index5 < 4; ++index5) {
-			String buffer2 = statusLabels[index5];
+		int levelIndex = Stage.level - 1;
+		for (int row = 0; row < 4; ++row) {
+			String label = statusLabels[row];
 			String title;
-			if (index5 == 0)
-				title = buffer2 + levelStars[index4] + "星";
-			else if (index5 == 1)
-				title = buffer2 + killCount + "架";
-			else if (index5 == 2)
-				title = buffer2 + GameState.score / 10000;
+			if (row == 0)
+				title = label + levelStars[levelIndex] + "星";
+			else if (row == 1)
+				title = label + killCount + "架";
+			else if (row == 2)
+				title = label + GameState.score / 10000;
 			else
-				title = buffer2 + rankNames[index4];
-			drawText(title, 8, 30 + index5 * fontHeight, -1, 0);
+				title = label + rankNames[levelIndex];
+			drawText(title, 8, 30 + row * fontHeight, -1, 0);
 		}
 	}
 
@@ -1337,21 +1332,20 @@ final class GameCanvas extends Canvas implements Runnable {
 	private void drawStageIntro(Graphics pb, int flag) {
 		if (introTimer > 15 && introTimer <= 20) {
 			if (introTimer == 17 && flag == 0) {
-				int tempLevel = ++Stage.level;
 				canInteract = true;
-				if (tempLevel > 4) Stage.level = 1;
+				if (++Stage.level > 4) Stage.level = 1;
 				if (introTimer == 17) {
 					if (Stage.altRoute) {
-						Stage.levelNames[1] = new String("2-1");
-						Stage.levelNames[2] = new String("2-2");
-						Stage.levelNames[3] = new String("2-3");
-						Stage.levelNames[4] = new String("2-4");
+						Stage.levelNames[1] = "2-1";
+						Stage.levelNames[2] = "2-2";
+						Stage.levelNames[3] = "2-3";
+						Stage.levelNames[4] = "2-4";
 					}
 					else {
-						Stage.levelNames[1] = new String("1-1");
-						Stage.levelNames[2] = new String("1-2");
-						Stage.levelNames[3] = new String("1-3");
-						Stage.levelNames[4] = new String("1-4");
+						Stage.levelNames[1] = "1-1";
+						Stage.levelNames[2] = "1-2";
+						Stage.levelNames[3] = "1-3";
+						Stage.levelNames[4] = "1-4";
 					}
 				}
 			}

@@ -380,7 +380,6 @@ final class GameState
   
   public static final void drawGauge(Graphics g)
   {
-    int offset = 0;
     g.setColor(255, 0, 0);                    //setting of the color of gauge to red
     // Red bar is the raw gauge; green segments overdraw it at each spark threshold.
     g.fillRect(133, gaugeY, gauge, 4);

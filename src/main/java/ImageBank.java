@@ -21,7 +21,6 @@ public final class ImageBank {
 		return images[index];
 	}
 	public static final Image createImage(String name) {
-		Object o = null;
 		try {
 			return Image.createImage(name);
 		} catch (Exception e) {

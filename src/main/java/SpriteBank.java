@@ -42,8 +42,6 @@ final class SpriteBank {
         // One shared scratch buffer of 18432 ints; decodePixels writes every frame into it, so a
         // frame's width*height must fit, and its result is overwritten by the next decode.
         SpriteBank.pixelBuffer = new int[18432];
-        " !\"#$%&'*+,_./0123456789:;<=>?@ABCDEFGHIJKLMNOPQRSTUVWXYZ()-\u00c4\u00d6\u00dc\u00df\u00a1\u00bf\u00c1\u00c0\u00c3\u00c8\u00c9\u00ca\u00ce\u00cf\u00cd\u00d3\u00d4\u00d5\u00da\u00d9\u00d1\u00c7\u00d2\u00c2\u00cc\u00a9"
-                .length();
     }
 
     /**
@@ -302,7 +300,6 @@ final class SpriteBank {
                 // afterwards.
                 currentPalette = paletteIndex;
                 System.gc();
-                int p = 0;
 
                 for (int j = first; j <= last; j++) {
                     int width = tileWidth[j] & 255;
@@ -313,7 +310,7 @@ final class SpriteBank {
 
                         // An image is marked translucent as soon as one pixel has alpha below
                         // 0xFF.
-                        for (p = 0; p < width * height; p++) {
+                        for (int p = 0; p < width * height; p++) {
                             if ((pixels[p] & -16777216) != -16777216) {
                                 translucent = true;
                                 break;
@@ -369,8 +366,7 @@ final class SpriteBank {
     final void drawFrame(Graphics graphics, int frame, int part,
             int x, int y, int transform, int anchorX, int anchorY) {
         int entry = (partStart[frame] + part) * 5;
-        int idx;
-        int target = (idx = partData[entry] & 255) | (partData[entry + 4] & 192) << 2;
+        int target = (partData[entry] & 255) | (partData[entry + 4] & 192) << 2;
         int offX;
         if ((transform & 1) != 0) {
             offX = anchorX + partData[entry + 2];
@@ -404,8 +400,7 @@ final class SpriteBank {
             int x, int y, int transform, int offX, int offY) {
         int idx = (frameStart[frame] + part) << 2;
         int flags = partParts[idx + 3] & 255;
-        int id;
-        int frameId = (id = partParts[idx] & 255) | (flags & 192) << 2;
+        int frameId = (partParts[idx] & 255) | (flags & 192) << 2;
         int finalX;
         if ((transform & 1) != 0) {
             finalX = x - partParts[idx + 1];

@@ -94,7 +94,7 @@ final class TextRenderer
     }
     drawX = x;
     drawY = y;
-    for (int loop = 0; textBuffer.charAt(loop) != '^' && !String.valueOf(textBuffer).equals("null");loop++) {
+    for (int loop = 0; textBuffer.charAt(loop) != '^';loop++) {
       currentChar = textBuffer.charAt(loop);
       if (currentChar == ' ') {
         drawX += 8;
