@@ -28,7 +28,7 @@ final class Background
     g.setClip(0, 0, 240, 320);
     for (int loop = 0; loop < 2; loop++) 
     {
-        g.drawImage(GameCanvas.backBuffer,0,scrollOffsets[loop],20);
+        g.drawImage(GameCanvas.backBuffer,0,scrollOffsets[loop],Graphics.TOP | Graphics.LEFT);
     }
   }
 }

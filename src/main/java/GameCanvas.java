@@ -146,7 +146,7 @@ final class GameCanvas extends Canvas implements Runnable {
 	/////////////////////////////////////////////////////////////////////////
 
 	// final game variables ///////////////////////////////////////////////
-	public static Font gameFont = Font.getFont(64, 0, 8);
+	public static Font gameFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	public static short fontHeight = (short)gameFont.getHeight();
 	public static short glyphWidth = (short)gameFont.stringWidth("是");
 	public static short spaceWidth = (short)gameFont.stringWidth(" ");
@@ -757,7 +757,7 @@ final class GameCanvas extends Canvas implements Runnable {
 			}
 		}
 		fillScreen(pb, 0);
-		pb.drawImage(backBuffer, 0, 0, 0x14);
+		pb.drawImage(backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 		int scrollX = state == 5 ? 0 : 0x78;
 		scrollSprite.drawFrame(pb, 0, scrollFrame, scrollX, -5, 0, 0, 0);
 		scrollTimer += 1;
@@ -800,7 +800,7 @@ final class GameCanvas extends Canvas implements Runnable {
 
 				fillScreen(currentGraphics, 0xff9100);
 				int ww = (screenWidth - i.getWidth()) >> 1, wh = (screenHeight - i.getHeight()) >> 1;
-				currentGraphics.drawImage(i, ww, wh, 0x14);
+				currentGraphics.drawImage(i, ww, wh, Graphics.TOP | Graphics.LEFT);
 				needsRedraw = false;
 			}
 		} catch (Exception e) {
@@ -830,8 +830,8 @@ final class GameCanvas extends Canvas implements Runnable {
 				currentGraphics.setClip(0, 0, screenWidth, screenHeight);
 				currentGraphics.setColor(0);
 				currentGraphics.fillRect(0, 0, screenWidth, screenHeight);
-				currentGraphics.drawImage(i1, 0, 0, 0x14);
-				currentGraphics.drawImage(i2, 0, screenHeight - i2.getHeight(), 0x14);
+				currentGraphics.drawImage(i1, 0, 0, Graphics.TOP | Graphics.LEFT);
+				currentGraphics.drawImage(i2, 0, screenHeight - i2.getHeight(), Graphics.TOP | Graphics.LEFT);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -931,8 +931,8 @@ final class GameCanvas extends Canvas implements Runnable {
 						pb.drawRect(0, h, screenWidth - 1, 99);
 						if (confirmChoice == 0) tip = "是否返回主菜单";
 						else tip = "是否退出游戏";
-						pb.drawString("是", 4, h + 98 - fontHeight, 0x14);
-						pb.drawString("否", screenWidth - 4 - glyphWidth, h + 98 - fontHeight, 0x14);
+						pb.drawString("是", 4, h + 98 - fontHeight, Graphics.TOP | Graphics.LEFT);
+						pb.drawString("否", screenWidth - 4 - glyphWidth, h + 98 - fontHeight, Graphics.TOP | Graphics.LEFT);
 						drawText(tip, -1, (screenHeight - fontHeight) >> 1, 0, 0xffffff);
 					}
 				} else drawSoftKeys("菜单", "");
@@ -1155,7 +1155,7 @@ final class GameCanvas extends Canvas implements Runnable {
 	public static final void drawMainMenu(Graphics pb) {
 		if (!showHelp && !showAbout) {
 			fillScreen(pb, 0);
-			pb.drawImage(backBuffer, 0, 0, 0x14);
+			pb.drawImage(backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 			drawSelectionBox(menuTop + 64, screenWidth >> 1, menuHeight, 0x939390, 0x403a1c);
 
 			int count = mainMenuItems.length;
@@ -1185,8 +1185,8 @@ final class GameCanvas extends Canvas implements Runnable {
 	public static final void drawHelpPage(Graphics pb) {
 		fillScreen(pb, 0);
 		pb.setColor(0xFFFFFF);
-		pb.setFont(Font.getFont(32, 0, 8));
-		pb.drawString("返回", screenWidth - gameFont.stringWidth("返回"), screenHeight - fontHeight, 0x14);
+		pb.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+		pb.drawString("返回", screenWidth - gameFont.stringWidth("返回"), screenHeight - fontHeight, Graphics.TOP | Graphics.LEFT);
 		drawWrappedText(pb, helpText, 2, helpClipY, screenWidth);
 		pb.setClip(0, 4, 200, 30);
 	}
@@ -1194,7 +1194,7 @@ final class GameCanvas extends Canvas implements Runnable {
 	public static final void drawAboutPage(Graphics pb) {
 		fillScreen(pb, 0);
 		pb.setColor(0xFFFFFF);
-		pb.setFont(Font.getFont(32, 0, 8));
+		pb.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		pb.drawString("返回", 240, 320, Graphics.BOTTOM | Graphics.RIGHT);
 		drawWrappedText(pb, aboutText, 0, helpClipY, screenWidth);
 	}
@@ -1205,7 +1205,7 @@ final class GameCanvas extends Canvas implements Runnable {
 	 */
 	private static void drawWrappedText(Graphics pb, String text, int x, int y, int width) {
 		pb.setClip(0, 0, screenWidth, screenHeight);
-		pb.setFont(Font.getFont(32, 0, 8));
+		pb.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		pb.setColor(0xFFFFFF);
 		System.gc();
 		StringBuffer buffer = new StringBuffer(30);
@@ -1214,7 +1214,7 @@ final class GameCanvas extends Canvas implements Runnable {
 			char ch = text.charAt(index);
 			if (ch != '^') buffer.append(ch);
 			else {
-				pb.drawString(buffer.toString(), (240 - gameFont.stringWidth(buffer.toString())) >> 1, y + fontHeight * lineNum, 0x14);
+				pb.drawString(buffer.toString(), (240 - gameFont.stringWidth(buffer.toString())) >> 1, y + fontHeight * lineNum, Graphics.TOP | Graphics.LEFT);
 				lineNum++;
 				buffer.delete(0, 29);
 			}
@@ -1259,7 +1259,7 @@ final class GameCanvas extends Canvas implements Runnable {
 					titleToggle = false;
 				}
 
-				pb.drawImage(backBuffer, 0, 0, 0x14);
+				pb.drawImage(backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 				if (introFrames == 1) drawBanner(pb, 0);
 				else {
 					drawBanner(pb, 1);
@@ -1783,25 +1783,25 @@ final class GameCanvas extends Canvas implements Runnable {
 		}   
 		if(outlineColor>=0){
 			currentGraphics.setColor(outlineColor);
-			currentGraphics.drawString(text,x+1,y,20);
-			currentGraphics.drawString(text,x-1,y,20);
-			currentGraphics.drawString(text,x,y+1,20);
-			currentGraphics.drawString(text,x,y-1,20);
+			currentGraphics.drawString(text,x+1,y,Graphics.TOP | Graphics.LEFT);
+			currentGraphics.drawString(text,x-1,y,Graphics.TOP | Graphics.LEFT);
+			currentGraphics.drawString(text,x,y+1,Graphics.TOP | Graphics.LEFT);
+			currentGraphics.drawString(text,x,y-1,Graphics.TOP | Graphics.LEFT);
 		}
 		currentGraphics.setColor(color);
-		currentGraphics.drawString(text,x,y,20);
+		currentGraphics.drawString(text,x,y,Graphics.TOP | Graphics.LEFT);
 		if(h1!=0){
 			highlight = text.substring(value, h1);
 			x = x+((value-1)*glyphWidth)+spaceWidth;
 			if(outlineColor>=0){
 				currentGraphics.setColor(outlineColor);
-				currentGraphics.drawString(highlight,x+1,y,20);
-				currentGraphics.drawString(highlight,x-1,y,20);
-				currentGraphics.drawString(highlight,x,y+1,20);
-				currentGraphics.drawString(highlight,x,y-1,20);
+				currentGraphics.drawString(highlight,x+1,y,Graphics.TOP | Graphics.LEFT);
+				currentGraphics.drawString(highlight,x-1,y,Graphics.TOP | Graphics.LEFT);
+				currentGraphics.drawString(highlight,x,y+1,Graphics.TOP | Graphics.LEFT);
+				currentGraphics.drawString(highlight,x,y-1,Graphics.TOP | Graphics.LEFT);
 			}
 			currentGraphics.setColor(highlightColor);
-			currentGraphics.drawString(highlight,x,y,20);
+			currentGraphics.drawString(highlight,x,y,Graphics.TOP | Graphics.LEFT);
 
 		}
 
@@ -1816,13 +1816,13 @@ final class GameCanvas extends Canvas implements Runnable {
 		currentGraphics.setFont(gameFont);
 		if (outlineColor >= 0) {
 			currentGraphics.setColor(outlineColor);
-			currentGraphics.drawString(text, x + 1, y, 20);
-			currentGraphics.drawString(text, x - 1, y, 20);
-			currentGraphics.drawString(text, x, y + 1, 20);
-			currentGraphics.drawString(text, x, y - 1, 20);
+			currentGraphics.drawString(text, x + 1, y, Graphics.TOP | Graphics.LEFT);
+			currentGraphics.drawString(text, x - 1, y, Graphics.TOP | Graphics.LEFT);
+			currentGraphics.drawString(text, x, y + 1, Graphics.TOP | Graphics.LEFT);
+			currentGraphics.drawString(text, x, y - 1, Graphics.TOP | Graphics.LEFT);
 		}
 		currentGraphics.setColor(color);
-		currentGraphics.drawString(text, x, y, 20);
+		currentGraphics.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
 	}   
 
 	//text with width
@@ -1831,13 +1831,13 @@ final class GameCanvas extends Canvas implements Runnable {
 		currentGraphics.setFont(gameFont);
 		if (outlineColor >= 0) {
 			currentGraphics.setColor(outlineColor);
-			currentGraphics.drawString(text, x + 1, y, 20);
-			currentGraphics.drawString(text, x - 1, y, 20);
-			currentGraphics.drawString(text, x, y + 1, 20);
-			currentGraphics.drawString(text, x, y - 1, 20);
+			currentGraphics.drawString(text, x + 1, y, Graphics.TOP | Graphics.LEFT);
+			currentGraphics.drawString(text, x - 1, y, Graphics.TOP | Graphics.LEFT);
+			currentGraphics.drawString(text, x, y + 1, Graphics.TOP | Graphics.LEFT);
+			currentGraphics.drawString(text, x, y - 1, Graphics.TOP | Graphics.LEFT);
 		}
 		currentGraphics.setColor(color);
-		currentGraphics.drawString(text, x, y, 20);
+		currentGraphics.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
 	}
 
 	// lines are separated by '^'

@@ -326,7 +326,7 @@ final class SpriteBank {
             }
         }
 
-        if ((flags & 536870912) != 0) {
+        if ((flags & 0x20000000) != 0) {
             if (images[paletteIndex] == null) {
                 images[paletteIndex] = new Image[1];
             }
@@ -440,7 +440,7 @@ final class SpriteBank {
         if (width > 0 && height > 0) {
             Image image = null;
             if (images != null && images[currentPalette] != null) {
-                if ((flags & 536870912) != 0) {
+                if ((flags & 0x20000000) != 0) {
                     image = images[currentPalette][0];
                 } else {
                     image = images[currentPalette][frame];
@@ -509,7 +509,7 @@ final class SpriteBank {
             int srcX = 0;
             int srcY = 0;
 
-            if ((flags & 536870912) != 0) {
+            if ((flags & 0x20000000) != 0) {
                 srcX = originX[frame] & 255;
                 srcY = originY[frame] & 255;
                 regionWidth = tileWidth[frame] & 255;
