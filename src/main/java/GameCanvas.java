@@ -139,7 +139,7 @@ final class GameCanvas extends Canvas implements Runnable {
 	///////////////////////////////////////////////////////////////////////////
 
 	/// sound stuff /////////////////////////////////////////////////////////
-	private static Player sfxPlayer;
+	private static Player musicPlayer;
 	public static boolean soundOn = false;
 	private static int currentMusicId;
 	private static InputStream[] soundStreams = new InputStream[7];
@@ -171,7 +171,7 @@ final class GameCanvas extends Canvas implements Runnable {
 	private static Image transitionImage;
 	private static int[] logoXs = {35, 88, 140};
 	private static Image gameLogoImage;
-	private static Image endingImage;
+	private static Image footerImage;
 	private static Image soundAskImage;
 	public static Player bgmPlayer;
 	
@@ -761,11 +761,9 @@ final class GameCanvas extends Canvas implements Runnable {
 		int scrollX = state == 5 ? 0 : 0x78;
 		scrollSprite.drawFrame(pb, 0, scrollFrame, scrollX, -5, 0, 0, 0);
 		scrollTimer += 1;
-		// getPartId gives how many frames the current scroll frame is held, and getFrameFlags
-		// gives the frame count to wrap at.
-		if (scrollTimer > scrollSprite.getPartId(0, scrollFrame)) {
+		if (scrollTimer > scrollSprite.getFrameDuration(0, scrollFrame)) {
 			scrollTimer = 0;
-			scrollFrame = (scrollFrame + 1) % scrollSprite.getFrameFlags(0);
+			scrollFrame = (scrollFrame + 1) % scrollSprite.getAnimationLength(0);
 		}
 
 		if (state == 5 && Stage.level == 2) drawPopup(160, 4);
@@ -848,7 +846,7 @@ final class GameCanvas extends Canvas implements Runnable {
 			drawMainMenu(pb);
 			break;
 		case 2:
-			drawIntroSplash(pb);
+			drawPlaneSelect(pb);
 			drawSoftKeys("选择", "");
 			break;
 		case 3:
@@ -917,9 +915,9 @@ final class GameCanvas extends Canvas implements Runnable {
 				GameState.drawGauge(pb);
 				if (introActive) drawStageIntro(pb, 0);
 				if (showBanner) WipeEffect.render(pb);
-				if (GameState.dead) drawFrameOverlay(pb);
+				if (GameState.dead) drawRevivePopup(pb);
 				if (overlayVisible) {
-					drawSettingsMenu(pb);
+					drawPauseMenu(pb);
 					if (showHelp) drawHelpPage(pb);
 					else if (confirmShown) {
 						int h = (screenHeight - 100) >> 1;
@@ -978,14 +976,14 @@ final class GameCanvas extends Canvas implements Runnable {
 			drawMenuImages("/e5.png", "/e6.png");
 			break;
 		case 13: {
-			drawIntroFrame(pb);
+			drawSoundQuestion(pb);
 			break;
 		}
 		// First frame after construction: the intro scene is built, then the sound question is
 		// asked in state 13.
 		case 14: {
 			buildSceneScript();
-			loadEndingImages();
+			loadSoundQuestionImages();
 			changeState(13);
 			break;
 		}
@@ -1228,7 +1226,7 @@ final class GameCanvas extends Canvas implements Runnable {
 		titleSprite.drawAllParts(pb, type + 2, x, 255, 0, 0, 0);
 	}
 
-	public static final void drawIntroSplash(Graphics pb) {
+	public static final void drawPlaneSelect(Graphics pb) {
 		try {
 			if (titleSprite == null) {
 				openResource("/1");
@@ -1419,11 +1417,11 @@ final class GameCanvas extends Canvas implements Runnable {
 		pauseGame();
 	}
 
-	private void drawFrameOverlay(Graphics pb) {
+	private void drawRevivePopup(Graphics pb) {
 		drawPopup(70, unlockFlags[1] == 0 ? 5 : 6);
 	}
 
-	private void drawSettingsMenu(Graphics pb) {
+	private void drawPauseMenu(Graphics pb) {
 		int itemCount = pauseMenuItems.length;
 		int boxHeight = itemCount * (fontHeight + MENU_CURSOR_SPACING);
 		int boxY = (screenHeight - boxHeight) >> 1;
@@ -1452,9 +1450,9 @@ final class GameCanvas extends Canvas implements Runnable {
 		int x = (screenWidth - 94) >> 1;
 		scrollSprite.drawFrame(pb, 0, scrollFrame, x, -5, 0, 0, 0);
 		scrollTimer += 1;
-		if (scrollTimer > scrollSprite.getPartId(0, scrollFrame)) {
+		if (scrollTimer > scrollSprite.getFrameDuration(0, scrollFrame)) {
 			scrollTimer = 0;
-			scrollFrame = (scrollFrame + 1) % scrollSprite.getFrameFlags(0);
+			scrollFrame = (scrollFrame + 1) % scrollSprite.getAnimationLength(0);
 		}
 
 		drawMultilineText("恭喜过关!^在你的努力下^破晓被彻底消灭^地球又恢复了往日的和平", screenWidth, 8, 0x000000, 0xffffff);
@@ -1706,16 +1704,16 @@ final class GameCanvas extends Canvas implements Runnable {
 	 * Sound data is held in ByteArrayInputStreams, so reset() rewinds each to its start and the
 	 * same stream can feed a new player every time. Indexes below 10 are treated as MIDI.
 	 */
-	private static void createSfxPlayer(int index) {
+	private static void createMusicPlayer(int index) {
 		try {
-			InputStream dataVi = soundStreams[index];
-			dataVi.reset();
-			if (index < 10) { sfxPlayer = Manager.createPlayer(dataVi, "audio/midi"); } 
+			InputStream stream = soundStreams[index];
+			stream.reset();
+			if (index < 10) { musicPlayer = Manager.createPlayer(stream, "audio/midi"); } 
 			else {
-				sfxPlayer = Manager.createPlayer(dataVi, "audio/x-wav");
+				musicPlayer = Manager.createPlayer(stream, "audio/x-wav");
 			}
-			sfxPlayer.realize();  
-			dataVi.close();
+			musicPlayer.realize();  
+			stream.close();
 		}
 		catch (Exception e) {
 		}
@@ -1726,21 +1724,21 @@ final class GameCanvas extends Canvas implements Runnable {
 	 * music first, and changeState does this. Otherwise the old player is closed and a fresh one
 	 * is built from the cached stream.
 	 */
-	public static final void playMusic(int musicId, int defaultRepeats) {
+	public static final void playMusic(int musicId, int loopCount) {
 		if (musicId == -1 || !soundOn) return;
-		if (sfxPlayer != null && sfxPlayer.getState() == Player.STARTED) return;
-		if (sfxPlayer != null) {
+		if (musicPlayer != null && musicPlayer.getState() == Player.STARTED) return;
+		if (musicPlayer != null) {
 			stopMusic();
-			sfxPlayer.close();
-			sfxPlayer = null;
+			musicPlayer.close();
+			musicPlayer = null;
 			currentMusicId = -1;
 			System.gc();
 		} 
 		currentMusicId = musicId;
-		createSfxPlayer(musicId);
+		createMusicPlayer(musicId);
 		try {
-			sfxPlayer.setLoopCount(defaultRepeats);
-			sfxPlayer.start();
+			musicPlayer.setLoopCount(loopCount);
+			musicPlayer.start();
 		}
 		catch (Exception e) {}
 	}
@@ -1755,9 +1753,9 @@ final class GameCanvas extends Canvas implements Runnable {
 	 */
 	public static final void stopMusic() {
 		try {
-			if (sfxPlayer == null) return;
-			if (sfxPlayer.getState() == Player.STARTED) sfxPlayer.stop();
-			if (sfxPlayer.getState() == Player.PREFETCHED) sfxPlayer.deallocate();
+			if (musicPlayer == null) return;
+			if (musicPlayer.getState() == Player.STARTED) musicPlayer.stop();
+			if (musicPlayer.getState() == Player.PREFETCHED) musicPlayer.deallocate();
 		}
 		catch (Exception e) {}
 	}
@@ -1938,9 +1936,9 @@ final class GameCanvas extends Canvas implements Runnable {
 		g.drawImage(logoImages[2], 240 / 2, 190, Graphics.TOP | Graphics.HCENTER);
 	}
 
-	private static void loadEndingImages() {
+	private static void loadSoundQuestionImages() {
 		try {
-			endingImage = Image.createImage("/e2.png");
+			footerImage = Image.createImage("/e2.png");
 			soundAskImage = Image.createImage("/soundAsk_font.png");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1950,15 +1948,15 @@ final class GameCanvas extends Canvas implements Runnable {
 	/**
 	 * Shows the logo backdrop with the sound question above the bottom image.
 	 */
-	private static void drawIntroFrame(Graphics g) {
+	private static void drawSoundQuestion(Graphics g) {
 		drawBackdrop(g);
-		g.drawImage(endingImage, 0, 320 - endingImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+		g.drawImage(footerImage, 0, 320 - footerImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 		g.setClip(0, 0, 240, 320);
-		g.drawImage(soundAskImage, 240 / 2, 320 - endingImage.getHeight() - soundAskImage.getHeight() - 10, Graphics.TOP | Graphics.HCENTER);
+		g.drawImage(soundAskImage, 240 / 2, 320 - footerImage.getHeight() - soundAskImage.getHeight() - 10, Graphics.TOP | Graphics.HCENTER);
 	}
 
 	private static void releaseSound() {
-		endingImage = null;
+		footerImage = null;
 		soundAskImage = null;
 		try {
 			bgmPlayer.stop();

@@ -349,13 +349,13 @@ final class SpriteBank {
     }
 
     /**
-     * Part entries are 5 bytes each; byte 1 is the id.
+     * Part entries are 5 bytes each; byte 1 is how many ticks the entry is held.
      */
-    final int getPartId(int frame, int part) {
+    final int getFrameDuration(int frame, int part) {
         return partData[(partStart[frame] + part) * 5 + 1] & 255;
     }
 
-    final int getFrameFlags(int frame) {
+    final int getAnimationLength(int frame) {
         return partFlagsData[frame] & 255;
     }
 
