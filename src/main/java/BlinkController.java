@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  */
 final class BlinkController {
 
-    public static Sprite hud;
+    public static Sprite blast;
 
     public static int blinkTicks;
     public static boolean active;
@@ -18,28 +18,28 @@ final class BlinkController {
 
 
     static {
-        hud = new Sprite();
+        blast = new Sprite();
 
-        hud.active = false;
+        blast.active = false;
         cycleCount = 4;
         cycleIndex = 0;
         phase = 0;
         active = false;
         blinkTicks = 0;
-        hud.boundLeft = -11;
-        hud.boundRight = 11;
+        blast.boundLeft = -11;
+        blast.boundRight = 11;
 
-        hud.boundTop = -25;
-        hud.boundBottom = 15;
+        blast.boundTop = -25;
+        blast.boundBottom = 15;
 
         blinkTicks = 0;
     }
 
     public static final void draw(Graphics graphics) {
-        hud.posX = GameState.player.posX;
-        hud.posY = GameState.player.posY;
+        blast.posX = GameState.player.posX;
+        blast.posY = GameState.player.posY;
 
-        if (hud.active
+        if (blast.active
                 && blinkTicks >= 2) {
             GameCanvas.spriteSheetMain.drawFrame(graphics, 2, cycleIndex, 140, 101, 0, 0, 0);
 
@@ -55,8 +55,8 @@ final class BlinkController {
         if (active) {
             blinkTicks++;
 
-            hud.posX = GameState.player.posX;
-            hud.posY = GameState.player.posY;
+            blast.posX = GameState.player.posX;
+            blast.posY = GameState.player.posY;
 
             phase++;
             // cycleIndex moves up each phaseStep ticks. Past phaseStep*cycleCount ticks (12), the
@@ -71,9 +71,9 @@ final class BlinkController {
 
             // The overlay shows on odd phases only, so it flickers every tick.
             if (phase % 2 == 0) {
-                hud.active = false;
+                blast.active = false;
             } else {
-                hud.active = true;
+                blast.active = true;
             }
         }
         if (active) {
@@ -83,7 +83,7 @@ final class BlinkController {
                 // elsewhere.
                 EnemyPool.paused = false;
                 active = false;
-                hud.active = false;
+                blast.active = false;
             }
         }
     }
@@ -98,11 +98,11 @@ final class BlinkController {
             }
 
             // Set position from the player's current location
-            hud.posX = GameState.player.posX;
-            hud.posY = GameState.player.posY;
+            blast.posX = GameState.player.posX;
+            blast.posY = GameState.player.posY;
 
             active = true;
-            hud.active = true;
+            blast.active = true;
             blinkTicks = 0;
             remainingTicks = 60;
         }

@@ -290,7 +290,7 @@ final class EnemyPool
 
   /**
    * Player hits are skipped while JJSeedGOW.started is true; the second loop runs regardless and
-   * removes shots touching the hud sprite for 50 points each.
+   * removes shots touching the bomb blast for 50 points each.
    */
   public static final void checkHits()
 
@@ -322,7 +322,7 @@ final class EnemyPool
 
       {
 
-        if (sprites[loop].active && BlinkController.active && BlinkController.hud.overlaps(sprites[loop]))
+        if (sprites[loop].active && BlinkController.active && BlinkController.blast.overlaps(sprites[loop]))
 
         {
 

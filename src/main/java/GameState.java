@@ -20,8 +20,8 @@ final class GameState
   public static boolean dead;
   private static int introTimer;
   private static int animFrame;
-  private static int hitLeft;
-  private static int hitRight;
+  private static int overlayLeft;
+  private static int overlayRight;
   public static boolean autoFire;
   public static int shipFrame;
   /**
@@ -36,7 +36,7 @@ final class GameState
   {
     autoFire = true;
     shipFrame = 0;
-    hitLeft = 0;
+    overlayLeft = 0;
     animFrame = 0;
     GameState.level = 1;
     introTimer = 0;
@@ -110,22 +110,22 @@ final class GameState
           player.posY = GameCanvas.screenHeight - 30;
         }
       }
-      // Frames 2 and 5 widen the hit span 22 pixels left; this span positions the powered overlay
-      // in render.
+      // Frames 2 and 5 widen the span 22 pixels left; this span positions the powered overlay in
+      // render.
       if (animFrame == 0 || animFrame == 3) 
       {
-        hitLeft = player.posX;
-        hitRight = player.posX + 4;
+        overlayLeft = player.posX;
+        overlayRight = player.posX + 4;
       }
       if (animFrame == 1 || animFrame == 4) 
       {
-        hitLeft = player.posX;
-        hitRight = player.posX + 4;
+        overlayLeft = player.posX;
+        overlayRight = player.posX + 4;
       }
       if (animFrame == 2 || animFrame == 5) 
       {
-        hitLeft = player.posX - 22;
-        hitRight = hitLeft + 22 + 4;
+        overlayLeft = player.posX - 22;
+        overlayRight = overlayLeft + 22 + 4;
       }
       shotTimer++;
       // Auto-fire every third update, since the timer must exceed 2 first.
@@ -183,7 +183,7 @@ final class GameState
     {
       GameCanvas.spriteSheetMain.drawAllParts(g, animFrame, player.posX, player.posY, 0,0,0);
         if(powered){
-        GameCanvas.spriteSheetMain.drawFrame(g, 3, shipFrame,(hitRight-4),player.posY-26,0,0,0);
+        GameCanvas.spriteSheetMain.drawFrame(g, 3, shipFrame,(overlayRight-4),player.posY-26,0,0,0);
         
        }
     }
@@ -325,7 +325,7 @@ final class GameState
     GameState.level = level;
     gauge = 0;
     autoFire = true;
-    hitLeft = 0;
+    overlayLeft = 0;
     animFrame = 0;
     introTimer = 0;
     entering = false;
