@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Jobs 10 and 13: the levels' waves and bosses, the result screen, and the second round. */
+/** The levels' waves and bosses, the result screen, and the second round. */
 public class LevelTest extends OnThePhone {
 
 	/** A new game started at the briefing of the given level (0 to 3); enemy shots miss. */

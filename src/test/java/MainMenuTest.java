@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
 
-/** Jobs 2, 3 and 4: the main menu, "more games" and the way out. */
+/** The main menu, "more games" and the way out. */
 public class MainMenuTest extends OnThePhone {
 
 	private int cursor() throws Exception {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Jobs 5 and 6: choosing a plane and the briefing before a level. */
+/** Choosing a plane and the briefing before a level. */
 public class PlaneSelectAndBriefingTest extends OnThePhone {
 
 	private Phone atPlaneSelect() throws Exception {

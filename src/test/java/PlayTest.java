@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
-/** Jobs 7, 8, 9, 11, 12 and 14: a level in play, and the rules it rests on. */
+/** A level in play, and the rules it rests on. */
 public class PlayTest extends OnThePhone {
 
 	private Object player() throws Exception {

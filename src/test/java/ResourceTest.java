@@ -7,7 +7,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** The packed resource files, and job 15: the music each screen asks for. */
+/** The packed resource files, and the music each screen asks for. */
 public class ResourceTest extends OnThePhone {
 
 	private byte[] cell(int i) throws Exception {

@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 1, with the game's own run loop painting and the handset's soft keys. */
+/** Start-up, with the game's own run loop painting and the handset's soft keys. */
 public class StartUpTest {
 
 	@Test
