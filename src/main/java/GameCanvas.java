@@ -22,7 +22,7 @@ final class GameCanvas extends Canvas implements Runnable {
 	public static int dialogOption = 0;
 	public static boolean canInteract = true;
 	public static boolean levelBriefing = false;
-	public static boolean showBanner = true;
+	public static boolean showWipe = true;
 	private static boolean pendingEffect = false;
 	public static Image bannerImage;
 	///////////////////////////////////////////////////////////////////////////////////
@@ -118,9 +118,9 @@ final class GameCanvas extends Canvas implements Runnable {
 	///////////////////////////////////////////////////////////////////////////
 
 	/// intro stuff /////////////////////////////////////////////////////////
-	static boolean titleShown;
-	static boolean titleToggle;
-	static SpriteBank titleSprite;
+	static boolean planeSelectShown;
+	static boolean secondPlaneChosen;
+	static SpriteBank planeSelectSprite;
 	///////////////////////////////////////////////////////////////////////////
 
 	private final String[] pauseMenuItems = {"返回游戏", "返回主菜单", "声音:", "游戏帮助", "退出游戏"};
@@ -239,7 +239,7 @@ final class GameCanvas extends Canvas implements Runnable {
 				case 104:
 					switch (menuCursor) {
 					case 0:
-						showBanner = true;
+						showWipe = true;
 						WipeEffect.cellWidth = 42;
 						WipeEffect.cellHeight = 44;
 						needsRedraw = true;
@@ -279,14 +279,14 @@ final class GameCanvas extends Canvas implements Runnable {
 			case KEY_NUM4:
 			case 100:
 			case 102: {
-				titleToggle = false;
+				secondPlaneChosen = false;
 				return;
 			}
 			case 4:
 			case KEY_NUM6:
 			case 106:
 			case 107: {
-				titleToggle = true;
+				secondPlaneChosen = true;
 				return;
 			}
 			case 5:
@@ -298,8 +298,8 @@ final class GameCanvas extends Canvas implements Runnable {
 				// second needs unlockFlags[0], otherwise the left soft key opens the static
 				// screen.
 				if (introFrames == 1) {
-					titleToggle = false;
-					titleShown = false;
+					secondPlaneChosen = false;
+					planeSelectShown = false;
 					changeState(5);
 					return;
 				}
@@ -307,8 +307,8 @@ final class GameCanvas extends Canvas implements Runnable {
 					if (keyCode == 21) enterStaticScreen(0);
 					return;
 				}
-				titleToggle = false;
-				titleShown = false;
+				secondPlaneChosen = false;
+				planeSelectShown = false;
 				changeState(5);
 				return;
 			}
@@ -914,7 +914,7 @@ final class GameCanvas extends Canvas implements Runnable {
 				GameState.drawBombs(pb, 112, screenHeight - 24);
 				GameState.drawGauge(pb);
 				if (introActive) drawStageIntro(pb, 0);
-				if (showBanner) WipeEffect.render(pb);
+				if (showWipe) WipeEffect.render(pb);
 				if (GameState.dead) drawRevivePopup(pb);
 				if (overlayVisible) {
 					drawPauseMenu(pb);
@@ -1029,7 +1029,7 @@ final class GameCanvas extends Canvas implements Runnable {
 			break;
 		case 2:
 			playMusic(0, 1);
-			titleShown = true;
+			planeSelectShown = true;
 			if (needsRedraw) {
 				needsRedraw = false;
 				fillScreen(backBufferGraphics, 0x28568d);
@@ -1168,7 +1168,7 @@ final class GameCanvas extends Canvas implements Runnable {
 		}
 		if (showHelp) drawHelpPage(pb);
 		if (showAbout) drawAboutPage(pb);
-		if (showBanner) WipeEffect.render(pb);
+		if (showWipe) WipeEffect.render(pb);
 	}
 
 	public static final void fillScreen(Graphics pb, int color) {
@@ -1220,19 +1220,19 @@ final class GameCanvas extends Canvas implements Runnable {
 		System.gc();
 	}
 
-	public static final void drawBanner(Graphics pb, int type) {
-		titleSprite.drawAllParts(pb, type, 52, 60, 0, 0, 0);
-		int x = type == 0 ? 35 : 187;
-		titleSprite.drawAllParts(pb, type + 2, x, 255, 0, 0, 0);
+	public static final void drawPlane(Graphics pb, int plane) {
+		planeSelectSprite.drawAllParts(pb, plane, 52, 60, 0, 0, 0);
+		int x = plane == 0 ? 35 : 187;
+		planeSelectSprite.drawAllParts(pb, plane + 2, x, 255, 0, 0, 0);
 	}
 
 	public static final void drawPlaneSelect(Graphics pb) {
 		try {
-			if (titleSprite == null) {
+			if (planeSelectSprite == null) {
 				openResource("/1");
-				titleSprite = loadSpriteSet(4);
-				titleSprite.prepareImages(0, 0, -1, -1);
-				titleSprite.unload();
+				planeSelectSprite = loadSpriteSet(4);
+				planeSelectSprite.prepareImages(0, 0, -1, -1);
+				planeSelectSprite.unload();
 			}
 			if (spriteSheetMain == null) {
 				openResource("/1");
@@ -1250,23 +1250,23 @@ final class GameCanvas extends Canvas implements Runnable {
 				spriteSheetEffect.unload();
 				closeResource();
 			}
-			if (titleShown) {
-				if (titleToggle) introFrames = 2;
+			if (planeSelectShown) {
+				if (secondPlaneChosen) introFrames = 2;
 				else {
 					introFrames = 1;
-					titleToggle = false;
+					secondPlaneChosen = false;
 				}
 
 				pb.drawImage(backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
-				if (introFrames == 1) drawBanner(pb, 0);
+				if (introFrames == 1) drawPlane(pb, 0);
 				else {
-					drawBanner(pb, 1);
+					drawPlane(pb, 1);
 					drawPopup(150, 0);
 				}
 
 				spriteSheetMain.drawAllParts(backBufferGraphics, 0, 44, 280, 0, 0, 0);
 				spriteSheetMain.drawAllParts(backBufferGraphics, 3, 44 + 152, 280, 0, 0, 0);
-				if (showBanner) { WipeEffect.render(pb);	}  
+				if (showWipe) { WipeEffect.render(pb);	}  
 
 			}
 
@@ -1487,7 +1487,7 @@ final class GameCanvas extends Canvas implements Runnable {
 		dialogOption = 0;
 		WipeEffect.cellWidth = 42;
 		WipeEffect.cellHeight = 44;
-		showBanner = true;
+		showWipe = true;
 		EnemyPool.paused = false;
 		GameState.shotTimer = 0;
 		EnemyPool.paused = false;

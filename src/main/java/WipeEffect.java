@@ -7,7 +7,7 @@ public final class WipeEffect {
 
     /**
      * Each call shrinks the cells by 6 pixels, so from 42x44 the wipe collapses in 8 calls (44 -
-     * 6*8 < 0); once both reach zero the banner is hidden.
+     * 6*8 < 0); once both reach zero the wipe ends.
      */
     public static final void render(Graphics graphics) {
         cellWidth -= 6;
@@ -22,7 +22,7 @@ public final class WipeEffect {
         }
 
         if (cellWidth <= 0 && cellHeight <= 0) {
-            GameCanvas.showBanner = false;
+            GameCanvas.showWipe = false;
         }
 
         // Covers a 10x10 grid on a 44-pixel column pitch and a 42-pixel row pitch; column 2 is
