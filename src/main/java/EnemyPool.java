@@ -289,14 +289,14 @@ final class EnemyPool
   }
 
   /**
-   * Player hits are skipped while JJSeedGOW.started is true; the second loop runs regardless and
+   * Player hits are skipped while JJSeedGOW.invincible is true; the second loop runs regardless and
    * removes shots touching the bomb blast for 50 points each.
    */
   public static final void checkHits()
 
   {
 
-    if(!JJSeedGOW.started)
+    if(!JJSeedGOW.invincible)
 
     {
 

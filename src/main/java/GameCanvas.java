@@ -21,7 +21,7 @@ final class GameCanvas extends Canvas implements Runnable {
 	public static int screenWidth, screenHeight;
 	public static int dialogOption = 0;
 	public static boolean canInteract = true;
-	public static boolean levelBriefing = false;
+	public static boolean victoryShown = false;
 	public static boolean showWipe = true;
 	private static boolean pendingEffect = false;
 	public static Image bannerImage;
@@ -75,8 +75,8 @@ final class GameCanvas extends Canvas implements Runnable {
 	/// animation stuff /////////////////////////////////////////////////////////
 	public static int wipeProgress;
 	public static int frameCounter;
-	public static boolean leftBlinkOn = true;
-	public static boolean rightBlinkOn = true;
+	public static boolean bombHintOn = true;
+	public static boolean chargeHintOn = true;
 	////////////////////////////////////////////////////////////////////////////////
 
 	/// game states stuff /////////////////////////////////////////////////////////
@@ -358,10 +358,10 @@ final class GameCanvas extends Canvas implements Runnable {
 					break;
 				}
 			}
-			if (levelBriefing) {
+			if (victoryShown) {
 				if (keyCode == 21 || keyCode == 22) {
 					if (keyCode == 21) {
-						levelBriefing = false;
+						victoryShown = false;
 						introActive = true;
 						menuOpen = false;
 						Stage.altRoute = true;
@@ -478,19 +478,19 @@ final class GameCanvas extends Canvas implements Runnable {
 					} else
 						SparkPool.spawnSparks();
 				}
-				rightBlinkOn = false;
+				chargeHintOn = false;
 			}
 			//放大招
 			if ((keyCode == KEY_NUM7 || keyCode == 99 || keyCode == 120) && !menuOpen && !GameState.dead && canInteract && GameState.bombs > 0) {
 				EnemyPool.paused = true;
 				EnemyPool.clear();
 				BlinkController.trigger();
-				leftBlinkOn = false;
+				bombHintOn = false;
 			}
 			if (keyCode == KEY_NUM5 || keyCode == 103 || keyCode == 104) {
-				if (levelBriefing) {
+				if (victoryShown) {
 					if (dialogOption == 0) {
-						levelBriefing = false;
+						victoryShown = false;
 						introActive = true;
 						menuOpen = false;
 						Stage.altRoute = true;
@@ -533,7 +533,7 @@ final class GameCanvas extends Canvas implements Runnable {
 			case KEY_NUM4:
 			case 100:
 			case 102: {
-				if (levelBriefing) dialogOption = 0;
+				if (victoryShown) dialogOption = 0;
 				if (endingActive && endingTimer >= 80) GameState.movingLeft = false;
 				else GameState.movingLeft = true;
 				break;
@@ -542,7 +542,7 @@ final class GameCanvas extends Canvas implements Runnable {
 			case KEY_NUM6:
 			case 106:
 			case 107: {
-				if (levelBriefing) dialogOption = 1;
+				if (victoryShown) dialogOption = 1;
 				if (endingActive && endingTimer >= 80) GameState.movingRight = false;
 				else GameState.movingRight = true;
 				break;
@@ -855,7 +855,7 @@ final class GameCanvas extends Canvas implements Runnable {
 				if (endingActive) {
 					// Once the ending runs 80 frames, the player climbs 5 px a frame with input
 					// off until posY reaches -10. Then the boss flags clear and play moves to the
-					// next stage or the briefing.
+					// next stage or the victory screen.
 					if (++endingTimer >= 80) {
 						if (GameState.player.posY <= -10) {
 							EnemyManager.sawLeftBoss = false;
@@ -866,10 +866,10 @@ final class GameCanvas extends Canvas implements Runnable {
 							endingActive = false;
 							endingTimer = 0;
 							if (Stage.level == 4) {
-								levelBriefing = true;
+								victoryShown = true;
 								Stage.altRoute = true;
 							} else introActive = true;
-							if (!levelBriefing) {
+							if (!victoryShown) {
 								if (!Stage.altRoute) {
 									changeState(7);
 									return;
@@ -886,15 +886,15 @@ final class GameCanvas extends Canvas implements Runnable {
 						}
 					}
 				}
-				// Stage logic is frozen while the briefing is up or the player is dead, but
+				// Stage logic is frozen while the victory screen is up or the player is dead, but
 				// drawing goes on.
-				if (!levelBriefing && !GameState.dead) {
+				if (!victoryShown && !GameState.dead) {
 					Stage.updateStage();
 					updateObjects();
 					updateAfterFrame();
 				}
 			}
-			if (!levelBriefing) {
+			if (!victoryShown) {
 				Background.render(pb);
 				EnemyManager.render(pb);
 				BulletPool.render(pb);
@@ -935,8 +935,8 @@ final class GameCanvas extends Canvas implements Runnable {
 					}
 				} else drawSoftKeys("菜单", "");
 				if (!GameState.dead) {
-					if (leftBlinkOn && frameCounter % 5 != 0) spriteSheetMain.drawTile(currentGraphics, 0x38, 158, screenHeight - 14 - 13, 0);
-					else if (rightBlinkOn && !leftBlinkOn && frameCounter % 5 != 0) spriteSheetMain.drawTile(currentGraphics, 0x39, 158, screenHeight - 14 - 13, 0);
+					if (bombHintOn && frameCounter % 5 != 0) spriteSheetMain.drawTile(currentGraphics, 0x38, 158, screenHeight - 14 - 13, 0);
+					else if (chargeHintOn && !bombHintOn && frameCounter % 5 != 0) spriteSheetMain.drawTile(currentGraphics, 0x39, 158, screenHeight - 14 - 13, 0);
 				}
 				break;
 			}
@@ -1400,7 +1400,7 @@ final class GameCanvas extends Canvas implements Runnable {
 			catch (Exception e) {}
 		}
 		stopMusic();
-		if (!menuOpen && !levelBriefing && !endingActive && !GameState.dead && !introActive) {
+		if (!menuOpen && !victoryShown && !endingActive && !GameState.dead && !introActive) {
 			menuOpen = true;
 			GameState.movingDown = false;
 			GameState.movingLeft = false;
@@ -1469,7 +1469,7 @@ final class GameCanvas extends Canvas implements Runnable {
 	public final void resetGame() {
 		introActive = false;
 		Stage.altRoute = false;
-		levelBriefing = false;
+		victoryShown = false;
 		GameState.autoFire = true;
 		GameState.player.active = true;
 		GameState.player.posX = 80;

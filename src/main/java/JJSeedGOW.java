@@ -9,7 +9,7 @@ import javax.microedition.midlet.MIDlet;
  */
 public class JJSeedGOW extends MIDlet {
 
-    public static boolean started = false;
+    public static boolean invincible = false;
     public static Random random;
     public static JJSeedGOW instance = null;
     public static ImageBank level = null;

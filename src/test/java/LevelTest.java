@@ -14,7 +14,7 @@ public class LevelTest extends OnThePhone {
 	/** A new game started at the briefing of the given level (0 to 3); enemy shots miss. */
 	private void playLevel(int index) throws Exception {
 		phone = Phone.inLevel(index);
-		phone.set("JJSeedGOW", "started", true);
+		phone.set("JJSeedGOW", "invincible", true);
 		((int[]) phone.get("GameCanvas", "settingsValues"))[0] = 1;
 	}
 
@@ -102,7 +102,7 @@ public class LevelTest extends OnThePhone {
 		playLevel(3);
 		killBoss(9);
 		assertEquals(3, phone.state());
-		assertTrue(phone.flag("GameCanvas", "levelBriefing"));
+		assertTrue(phone.flag("GameCanvas", "victoryShown"));
 		phone.frames(2);
 		int score = phone.num("GameState", "score");
 		assertTrue(score > 0);
