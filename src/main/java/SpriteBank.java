@@ -17,7 +17,7 @@ final class SpriteBank {
     short[] frameOffsets;
     byte[] frameCoords;
     short[] partParts;
-    byte[] partFlagsData;
+    byte[] animationLengths;
     short[] partStart;
     byte[] partData;
     int[][] palettes;
@@ -136,7 +136,7 @@ final class SpriteBank {
             }
 
             // Bit 0x10000 gives the animation tables: 5-byte part entries, then per-animation
-            // flags and start index.
+            // length and start index.
             if ((flags & 0x10000) != 0) {
                 int partDataCount;
                 if ((partDataCount = (data[pos++] & 0xff) + ((data[pos++] & 0xff) << 8)) > 0) {
@@ -147,11 +147,11 @@ final class SpriteBank {
 
                 int animCount;
                 if ((animCount = (data[pos++] & 0xff) + ((data[pos++] & 0xff) << 8)) > 0) {
-                    partFlagsData = new byte[animCount];
+                    animationLengths = new byte[animCount];
                     partStart = new short[animCount];
 
                     for (int j = 0; j < animCount; j++) {
-                        partFlagsData[j] = data[pos++];
+                        animationLengths[j] = data[pos++];
                         pos++;
                         partStart[j] = (short) ((data[pos++] & 0xff) + ((data[pos++] & 0xff) << 8));
                     }
@@ -356,7 +356,7 @@ final class SpriteBank {
     }
 
     final int getAnimationLength(int frame) {
-        return partFlagsData[frame] & 255;
+        return animationLengths[frame] & 255;
     }
 
     /**
